@@ -119,15 +119,16 @@ public class WAChatFragment extends Fragment {
         if (o instanceof WAChatEvent) {
             WAChatEvent event = (WAChatEvent) o;
             switch (event.getAction()) {
-                case "com.example.devuser.notiaction_delete_whatsapp":
+                case "com.example.appdev.notiaction_delete_whatsapp":
                     confirmAndDelete();
                     break;
-                case "com.example.devuser.notiactions_share_wahtsapp":
+                case "com.example.appdev.notiactions_share_wahtsapp":
+                    saveAndShareFile();
                     for (NotifInfo it : mRecivedataforNotiCountList) {
                         it.isSelected = false;
                     }
                     break;
-                case "com.example.devuser.notilong_pressed_whatsapp":
+                case "com.example.appdev.notiaction_notify_data_set_changed_whatsapp":
                     Noti.getInstance().multiSelectModeGeneral = false;
                     adapter.notifyDataSetChanged();
                     // Falls back to the context stored in onAttach when the fragment is no longer
@@ -138,7 +139,7 @@ public class WAChatFragment extends Fragment {
                         ((WAViewPagerActivity) getContext()).hideShowMenuItem(false, false, false);
                     }
                     break;
-                case "com.example.devuser.notiaction_notify_data_set_changed_whatsapp":
+                case "com.example.appdev.notilong_pressed_whatsapp":
                     adapter.notifyDataSetChanged();
                     if (getContext() == null) {
                         ((WAViewPagerActivity) mContext).hideShowMenuItem(false, true, true);

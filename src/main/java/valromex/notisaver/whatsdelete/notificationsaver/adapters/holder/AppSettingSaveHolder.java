@@ -33,10 +33,10 @@ public class AppSettingSaveHolder extends AppItemHolder {
         // A stored value of 1 means the switch is on.
         aSwitch.setChecked(data.getSavedValues().getIsAccessNotif() == 1);
         aSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            data.getSavedValues().setIsAccessNotif(0);
+            data.getSavedValues().setIsAccessNotif(b ? 1 : 0);
             // The record is written from inside the click listener, before the event is posted.
             AppDatabase.getAppDatabase(itemView.getContext()).appDao().updateRecord(data.getSavedValues());
-            RXEventBusUtils.getInstance().postEvent(new DataPassEvent(0));
+            RXEventBusUtils.getInstance().postEvent(new DataPassEvent(b ? 1 : 0));
         });
 
         iconView.setOnClickListener(view -> {

@@ -115,7 +115,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
             if (notifInfo.getPackname().contains("com.whatsapp")) {
                 RXEventBusUtils.getInstance().postEvent(new WAChatEvent("com.example.appdev.notilong_pressed_whatsapp"));
             }else {
-                LocalBroadcastManager.getInstance(itemView.getContext()).sendBroadcast(new Intent("com.example.appdev.notiaction_long_pressed_noti_category"));
+                LocalBroadcastManager.getInstance(itemView.getContext()).sendBroadcast(new Intent("com.example.notisaver.notiaction_long_pressed_noti_category"));
             }
 
             //vibrate phone if vibration enabled
