@@ -1,0 +1,151 @@
+package valromex.notisaver.whatsdelete.notificationsaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.core.app.NotificationCompat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+
+import valromex.notisaver.whatsdelete.notificationsaver.activities.LauncherActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
+import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
+import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
+import valromex.notisaver.whatsdelete.notificationsaver.service.NotificationService;
+
+/**
+ * Runs each test on a new app: the singletons of the last test are dropped, and the work the app
+ * hands to background threads (Room's LiveData, AsyncTask) runs at once on the test's thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+    protected NotificationService service;
+    private int notificationId;
+
+    @Before
+    public void newApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> singleton : new Class<?>[]{AppDatabase.class, SharedPref.class, Noti.class}) {
+            Field field = singleton.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        NotificationService.IS_SERVICE_RUNNING = false;
+        NotificationService.sInstance = null;
+        MainActivity.sInstance = null;
+        NotiReadActivity.IS_LIVE = false;
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void closeApp() {
+        AppDatabase.getAppDatabase(app).close();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    protected void grantNotificationAccess() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationService.class).flattenToString());
+    }
+
+    /**
+     * Adds a launchable app to the package manager.
+     */
+    protected void installApp(String packageName, String label) {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    /**
+     * Launches the app as the launcher does and follows the screens it opens to the main screen;
+     * the service ChooserActivity starts is started as the system would.
+     */
+    protected MainActivity startApp() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity chooser = next(launcher, valromex.notisaver.whatsdelete.notificationsaver.activities.ChooserActivity.class);
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        if (serviceIntent != null) {
+            service = Robolectric.buildService(NotificationService.class, serviceIntent).create().startCommand(0, 1).get();
+        }
+        return next(chooser, MainActivity.class);
+    }
+
+    /**
+     * Opens the screen the given one started last, which must be of the expected class.
+     */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Posts a notification of the given app to the running service, as the system does.
+     */
+    protected StatusBarNotification post(String packageName, String title, String text, long postTime) {
+        return post(packageName, new NotificationCompat.Builder(app, "test")
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(text), postTime);
+    }
+
+    protected StatusBarNotification post(String packageName, NotificationCompat.Builder builder, long postTime) {
+        Notification notification = builder.build();
+        StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, ++notificationId, null,
+                Process.myUid(), 0, notification, Process.myUserHandle(), null, postTime);
+        shadowOf(service).addActiveNotification(sbn);
+        service.onNotificationPosted(sbn);
+        return sbn;
+    }
+}
