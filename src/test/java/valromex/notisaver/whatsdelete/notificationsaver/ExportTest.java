@@ -1,0 +1,141 @@
+package valromex.notisaver.whatsdelete.notificationsaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import valromex.notisaver.whatsdelete.notificationsaver.Savenotification.SaveNotiSettingActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiCategoryActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.app.Constants;
+import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
+import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
+import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
+
+/**
+ * Job 7 on both screens that export or delete conversations, and job 12, the settings.
+ */
+public class ExportTest extends AppTestBase {
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void longPress(RecyclerView list, int position) {
+        row(list, position).performLongClick();
+        shadowOf(list.getContext().getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the conversations of the app of the main screen's first row.
+     */
+    private <T extends Activity> T openConversations(String packageName, String label, Class<T> screen) {
+        installApp(packageName, label);
+        grantNotificationAccess();
+        MainActivity main = startApp();
+        post(packageName, "Ann", "hello", 1000);
+        post(packageName, "Ann", "are you there", 2000);
+        post(packageName, "Bob", "yo", 3000);
+        row(main.findViewById(R.id.rv_notifications), 0).performClick();
+        return next(main, screen);
+    }
+
+    /**
+     * Long press on the first conversation, Share, Delete, then Back twice, on the given screen.
+     */
+    private void exportAndDelete(Activity screen, RecyclerView conversations, String packageName) throws Exception {
+        Menu menu = shadowOf(screen).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.menuItemShare).isVisible());
+        // The newest conversation, Bob's, comes first.
+        longPress(conversations, 0);
+        assertTrue(menu.findItem(R.id.menuItemShare).isVisible());
+        assertTrue(menu.findItem(R.id.menuItemDelete).isVisible());
+
+        shadowOf(screen).clickMenuItem(R.id.menuItemShare);
+        File[] exports = new File(Environment.getExternalStorageDirectory(), Constants.SAVED_FILES_DIR).listFiles();
+        assertEquals(1, exports.length);
+        String text = new String(Files.readAllBytes(exports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("Bob\tyo"));
+        assertFalse(text.contains("hello"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+
+        longPress(conversations, 0);
+        shadowOf(screen).clickMenuItem(R.id.menuItemDelete);
+        PkgReadInfo left = AppDatabase.getAppDatabase(app).showNotiUserDao().getreadPackages().get(0);
+        assertEquals(packageName, left.packagename);
+        assertEquals(2, left.unreadCount);
+        assertEquals(1, conversations.getAdapter().getItemCount());
+
+        longPress(conversations, 0);
+        screen.onBackPressed();
+        shadowOf(screen.getMainLooper()).idle();
+        assertFalse(menu.findItem(R.id.menuItemDelete).isVisible());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void conversationsAreExportedAndDeletedFromTheCategoryScreen() throws Exception {
+        NotiCategoryActivity category = openConversations("com.chat.app", "Chat", NotiCategoryActivity.class);
+        exportAndDelete(category, category.findViewById(R.id.rc_readnoti), "com.chat.app");
+    }
+
+    @Test
+    public void conversationsAreExportedAndDeletedFromTheWhatsAppChatTab() throws Exception {
+        WAViewPagerActivity pager = openConversations("com.whatsapp", "WhatsApp", WAViewPagerActivity.class);
+        View chatTab = ((FragmentActivity) pager).getSupportFragmentManager().getFragments().get(0).getView();
+        exportAndDelete(pager, chatTab.findViewById(R.id.rc_readnoti), "com.whatsapp");
+    }
+
+    @Test
+    public void settingsStoreTheVibrateChoiceAndSwitchingTheLastAppOnChecksSaveAll() {
+        installApp("com.chat.app", "Chat");
+        grantNotificationAccess();
+        MainActivity main = startApp();
+        AppDatabase.getAppDatabase(app).appDao().updateCanSaveNoti("com.chat.app", 0);
+        // The drawer's second entry is Settings.
+        row(main.findViewById(R.id.recyclerNavDrawerMain), 1).performClick();
+        Setting setting = next(main, Setting.class);
+        Switch vibrate = setting.findViewById(R.id.switchVibrateSetting);
+        assertTrue(vibrate.isChecked());
+        vibrate.performClick();
+        assertFalse(SharedPref.getInstance(app).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true));
+        setting.findViewById(R.id.tvSaveNotiSetting).performClick();
+        SaveNotiSettingActivity saveSetting = next(setting, SaveNotiSettingActivity.class);
+        shadowOf(saveSetting.getMainLooper()).idle();
+        Switch saveAll = saveSetting.findViewById(R.id.sw_save_all);
+        assertFalse(saveAll.isChecked());
+
+        RecyclerView apps = saveSetting.findViewById(R.id.rc_valromex);
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            Switch appSwitch = row(apps, i).findViewById(R.id.sw_change_state);
+            if (!appSwitch.isChecked()) {
+                appSwitch.performClick();
+            }
+        }
+        assertEquals(1, AppDatabase.getAppDatabase(app).appDao().canSaveAppInfo("com.chat.app"));
+        assertTrue(saveAll.isChecked());
+    }
+}
