@@ -1,0 +1,61 @@
+package valromex.notisaver.whatsdelete.notificationsaver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import valromex.notisaver.whatsdelete.notificationsaver.activities.FullScreenActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.app.Constants;
+
+/**
+ * Job 10: the statuses tab lists the status files, downloads one and opens it full screen.
+ */
+public class StatusTest extends AppTestBase {
+
+    @Test
+    public void statusIsListedDownloadedAndOpenedFullScreen() throws Exception {
+        File statuses = new File(Constants.WHATSAPP_STATUSES_LOCATION);
+        statuses.mkdirs();
+        byte[] picture = "picture".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(statuses, "friend.jpg").toPath(), picture);
+        installApp("com.whatsapp", "WhatsApp");
+        grantNotificationAccess();
+        MainActivity main = startApp();
+        post("com.whatsapp", "Ann", "hello", 1000);
+        ExportTest.row(main.findViewById(R.id.rv_notifications), 0).performClick();
+        WAViewPagerActivity pager = next(main, WAViewPagerActivity.class);
+        shadowOf(pager.getMainLooper()).idle();
+
+        View statusTab = pager.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = statusTab.findViewById(R.id.recyclerWAStatusFragment);
+        View row = ExportTest.row(list, 0);
+        assertEquals("friend.jpg", ((TextView) row.findViewById(R.id.tvStatusTitleItemWAStatusList)).getText().toString());
+        row.findViewById(R.id.imgIcDownloadWAStatusItemWAStatusList).performClick();
+        File copy = new File(Constants.WA_STATUSES_PATH + "friend.jpg");
+        assertArrayEquals(picture, Files.readAllBytes(copy.toPath()));
+
+        row.performClick();
+        FullScreenActivity fullScreen = next(pager, FullScreenActivity.class);
+        ImageView download = fullScreen.findViewById(R.id.imgIcDownloadFullScreenActivity);
+        assertEquals(R.drawable.ic_file_download_grey, shadowOf(download.getDrawable()).getCreatedFromResId());
+        fullScreen.findViewById(R.id.imgIcShareFullScreenActivity).performClick();
+        Intent share = shadowOf(fullScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(copy.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
