@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
+import valromex.notisaver.whatsdelete.notificationsaver.activities.ChooserActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.LauncherActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActivity;
@@ -36,6 +37,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
 import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.service.NotificationService;
+import valromex.notisaver.whatsdelete.notificationsaver.utils.RXEventBusUtils;
 
 /**
  * Runs each test on a new app: the singletons of the last test are dropped, and the work the app
@@ -51,7 +53,7 @@ public abstract class AppTestBase {
     @Before
     public void newApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{AppDatabase.class, SharedPref.class, Noti.class}) {
+        for (Class<?> singleton : new Class<?>[]{AppDatabase.class, SharedPref.class, Noti.class, RXEventBusUtils.class}) {
             Field field = singleton.getDeclaredField("sInstance");
             field.setAccessible(true);
             field.set(null, null);
@@ -113,7 +115,7 @@ public abstract class AppTestBase {
      */
     protected MainActivity startApp() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Activity chooser = next(launcher, valromex.notisaver.whatsdelete.notificationsaver.activities.ChooserActivity.class);
+        Activity chooser = next(launcher, ChooserActivity.class);
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         if (serviceIntent != null) {
             service = Robolectric.buildService(NotificationService.class, serviceIntent).create().startCommand(0, 1).get();

@@ -50,6 +50,9 @@ public interface AppDao {
     @Query("SELECT COUNT(*) FROM AppInfo WHERE packageName = :pckName AND showNotification = 1")
     int checkIfShowNoti(String pckName);
 
+    @Query("SELECT * FROM AppInfo where packagename like :packagename")
+    AppInfo getInfobyPackage(String packagename);
+
     @Query("SELECT COUNT(*) FROM appinfo")
     int countTotalApp();
 

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import valromex.notisaver.whatsdelete.notificationsaver.R;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
+import valromex.notisaver.whatsdelete.notificationsaver.database.AppInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.events.NotiReadEvents;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
@@ -80,7 +81,9 @@ public class NotificationService extends NotificationListenerService {
         if (appDatabase.appDao().canSaveAppInfo(packageName) > 0) {
             saveNotification(appDatabase, sbn);
         }
-        if (appDatabase.appDao().checkIfShowNoti(packageName) == 0) {
+        // Only an app stored with its show flag off loses its notification; others keep theirs.
+        AppInfo appInfo = appDatabase.appDao().getInfobyPackage(packageName);
+        if (appInfo != null && appInfo.getIsShowNotif() == 0) {
             cancelNotification(sbn.getKey());
         }
         updateNotification();
