@@ -1,0 +1,199 @@
+package valromex.notisaver.whatsdelete.notificationsaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiCategoryActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActivity;
+import valromex.notisaver.whatsdelete.notificationsaver.database.AppDao;
+import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
+import valromex.notisaver.whatsdelete.notificationsaver.model.NavDrawer;
+
+public class MainScreenTest extends AppScreens {
+
+    @Test
+    public void mainScreenShowsGroupTabsDrawerAndAsksForAccessOnlyWithoutIt() {
+        installApp(CHAT, "Chat");
+        // No listener enabled (set explicitly: androidx caches the last non-null value process-wide).
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        MainActivity main = startApp();
+        idle();
+
+        assertEquals(Arrays.asList(app.getString(R.string.group_new_noti), app.getString(R.string.group_saved_noti)), tabs(main));
+        List<String> entries = new ArrayList<>();
+        for (NavDrawer entry : NavDrawer.getList(main)) {
+            entries.add(entry.getTitle());
+        }
+        assertEquals(entries, column(main, R.id.recyclerNavDrawerMain, R.id.tvTitleNavDrawerMain));
+
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals(1, dialogs.size());
+        AlertDialog dialog = (AlertDialog) dialogs.get(0);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+
+        grantNotificationAccess();
+        startApp();
+        idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs());
+    }
+
+    @Test
+    public void unreadTabListsUnreadByAppAndReadingAConversationRemovesIt() {
+        MainActivity main = startWithTwoApps();
+        post(CHAT, "Ann", "hi", 1000);
+        post(MAIL, "Shop", "sale", 1500);
+        post(CHAT, "Bob", "yo", 2000);
+        post(CHAT, "Ann", "there", 3000);
+        idle();
+
+        assertEquals(Arrays.asList("Chat", "Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
+        View chatRow = rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat");
+        assertEquals(Arrays.asList("Ann: there", "Bob: yo", "Ann: hi"), previews(chatRow));
+
+        chatRow.performClick();
+        NotiCategoryActivity category = next(main, NotiCategoryActivity.class);
+        assertEquals(Arrays.asList("Ann", "Bob"), column(category, R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections));
+        assertEquals(Arrays.asList("2", "1"), column(category, R.id.rc_readnoti, R.id.tvUnreadNotiCountItemNotiBySections));
+
+        rowWith(category, R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections, "Ann").performClick();
+        NotiReadActivity chat = next(category, NotiReadActivity.class);
+        assertEquals(Arrays.asList("hi", "there"), column(chat, R.id.rc_readnoti, R.id.tv_msg_title_1));
+
+        idle();
+        assertEquals(Arrays.asList("Chat", "Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
+        assertEquals(Arrays.asList("Bob: yo"), previews(rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat")));
+    }
+
+    @Test
+    public void savedTabListsEverySavedNotificationByApp() {
+        MainActivity main = startWithTwoApps();
+        post(CHAT, "Ann", "hi", 1000);
+        post(MAIL, "Shop", "sale", 1500);
+        post(CHAT, "Ann", "there", 2000);
+        idle();
+
+        rowWith(main, R.id.rc_noitfication_save, R.id.tv_app_name, "Chat").performClick();
+        NotiCategoryActivity category = next(main, NotiCategoryActivity.class);
+        assertEquals(Arrays.asList("Ann"), column(category, R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections));
+        rows(category, R.id.rc_readnoti).get(0).performClick();
+        NotiReadActivity chat = next(category, NotiReadActivity.class);
+        assertEquals(Arrays.asList("hi", "there"), column(chat, R.id.rc_readnoti, R.id.tv_msg_title_1));
+
+        idle();
+        assertEquals(Arrays.asList("Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
+        assertEquals(Arrays.asList("Chat", "Mail"), column(main, R.id.rc_noitfication_save, R.id.tv_app_name));
+        assertEquals(Arrays.asList("Ann: there", "Ann: hi"), previews(rowWith(main, R.id.rc_noitfication_save, R.id.tv_app_name, "Chat")));
+    }
+
+    @Test
+    public void longPressSelectsAppsWhoseNotificationsDeleteRemovesAndBackLeavesSelectMode() {
+        MainActivity main = startWithTwoApps();
+        post(CHAT, "Ann", "hi", 1000);
+        post(MAIL, "Shop", "sale", 1500);
+        post(CHAT, "Bob", "yo", 2000);
+        idle();
+        MenuItem delete = ((Toolbar) main.findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.menuItemDelete);
+        assertFalse(delete.isVisible());
+
+        rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat").performLongClick();
+        assertTrue(delete.isVisible());
+        for (View row : rows(main, R.id.rv_notifications)) {
+            assertTrue(shown(row, R.id.cbItemAppsGroup));
+        }
+        shadowOf(main).clickMenuItem(R.id.menuItemDelete);
+        idle();
+        assertEquals(Arrays.asList("Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
+        assertEquals(Arrays.asList(MAIL + " Shop: sale"), stored());
+        assertFalse(delete.isVisible());
+
+        rows(main, R.id.rv_notifications).get(0).performLongClick();
+        assertTrue(delete.isVisible());
+        main.onBackPressed();
+        idle();
+        assertFalse(main.isFinishing());
+        assertFalse(delete.isVisible());
+        assertFalse(shown(rows(main, R.id.rv_notifications).get(0), R.id.cbItemAppsGroup));
+        assertEquals(Arrays.asList(MAIL + " Shop: sale"), stored());
+    }
+
+    @Test
+    public void rowIconsFlipTheAppsSaveAndShowFlagsAndLaterPostsFollowThem() {
+        MainActivity main = startWithTwoApps();
+        post(CHAT, "Ann", "hi", 1000);
+        idle();
+        AppDao apps = AppDatabase.getAppDatabase(app).appDao();
+        View row = rows(main, R.id.rv_notifications).get(0);
+
+        row.findViewById(R.id.imgIcShouldSaveItemAppGroup).performClick();
+        row.findViewById(R.id.imgIcShowDontShowItemAppsGroup).performClick();
+        assertEquals(0, apps.canSaveAppInfo(CHAT));
+        assertEquals(0, apps.checkIfShowNoti(CHAT));
+        String hidden = post(CHAT, "Ann", "lost", 2000).getKey();
+        assertEquals(Arrays.asList(CHAT + " Ann: hi"), stored());
+        assertFalse(activeKeys().contains(hidden));
+
+        row.findViewById(R.id.imgIcShouldSaveItemAppGroup).performClick();
+        row.findViewById(R.id.imgIcShowDontShowItemAppsGroup).performClick();
+        assertEquals(1, apps.canSaveAppInfo(CHAT));
+        assertEquals(1, apps.checkIfShowNoti(CHAT));
+        String shownKey = post(CHAT, "Ann", "kept", 3000).getKey();
+        assertEquals(Arrays.asList(CHAT + " Ann: hi", CHAT + " Ann: kept"), stored());
+        assertTrue(activeKeys().contains(shownKey));
+    }
+
+    private List<String> activeKeys() {
+        List<String> keys = new ArrayList<>();
+        for (StatusBarNotification sbn : service.getActiveNotifications()) {
+            keys.add(sbn.getKey());
+        }
+        return keys;
+    }
+
+    @Test
+    public void drawerShareRateAndPolicyRowsOpenTheirLinks() {
+        MainActivity main = startWithTwoApps();
+        String pkg = app.getPackageName();
+
+        rowWith(main, R.id.recyclerNavDrawerMain, R.id.tvTitleNavDrawerMain, NavDrawer.SHARE_APP).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.store_link) + pkg));
+
+        rowWith(main, R.id.recyclerNavDrawerMain, R.id.tvTitleNavDrawerMain, NavDrawer.RATE_US).performClick();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse(app.getString(R.string.rate_link) + pkg), rate.getData());
+
+        rowWith(main, R.id.recyclerNavDrawerMain, R.id.tvTitleNavDrawerMain, NavDrawer.POLICY).performClick();
+        Intent policy = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(Uri.parse(app.getString(R.string.policy_link)), policy.getData());
+    }
+}
