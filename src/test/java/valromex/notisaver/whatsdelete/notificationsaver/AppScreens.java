@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -50,23 +48,7 @@ public abstract class AppScreens extends AppTestBase {
      * row runs to its end before the list is rebuilt.
      */
     protected static void deliverLiveDataOnALaterTurn() {
-        Handler main = new Handler(Looper.getMainLooper());
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                main.post(runnable);
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return Looper.myLooper() == Looper.getMainLooper();
-            }
-        });
+        deliverLiveData(new Handler(Looper.getMainLooper())::post);
     }
 
     /** Lays the list out and returns its rows. */

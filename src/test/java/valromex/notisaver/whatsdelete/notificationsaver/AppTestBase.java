@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
 
 import valromex.notisaver.whatsdelete.notificationsaver.activities.ChooserActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.LauncherActivity;
@@ -62,6 +64,15 @@ public abstract class AppTestBase {
         NotificationService.sInstance = null;
         MainActivity.sInstance = null;
         NotiReadActivity.IS_LIVE = false;
+        deliverLiveData(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * Room's queries run at once on the test's thread; their results reach the main thread
+     * through the given executor.
+     */
+    protected static void deliverLiveData(Executor mainThread) {
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -70,15 +81,14 @@ public abstract class AppTestBase {
 
             @Override
             public void postToMainThread(Runnable runnable) {
-                runnable.run();
+                mainThread.execute(runnable);
             }
 
             @Override
             public boolean isMainThread() {
-                return true;
+                return Looper.myLooper() == Looper.getMainLooper();
             }
         });
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
