@@ -152,7 +152,7 @@ public class MainScreenTest extends AppScreens {
         row.findViewById(R.id.imgIcShouldSaveItemAppGroup).performClick();
         row.findViewById(R.id.imgIcShowDontShowItemAppsGroup).performClick();
         assertEquals(0, apps.canSaveAppInfo(CHAT));
-        assertEquals(0, apps.checkIfShowNoti(CHAT));
+        assertEquals(0, apps.getInfobyPackage(CHAT).getIsShowNotif());
         String hidden = post(CHAT, "Ann", "lost", 2000).getKey();
         assertEquals(Arrays.asList(CHAT + " Ann: hi"), stored());
         assertFalse(activeKeys().contains(hidden));
@@ -160,7 +160,7 @@ public class MainScreenTest extends AppScreens {
         row.findViewById(R.id.imgIcShouldSaveItemAppGroup).performClick();
         row.findViewById(R.id.imgIcShowDontShowItemAppsGroup).performClick();
         assertEquals(1, apps.canSaveAppInfo(CHAT));
-        assertEquals(1, apps.checkIfShowNoti(CHAT));
+        assertEquals(1, apps.getInfobyPackage(CHAT).getIsShowNotif());
         String shownKey = post(CHAT, "Ann", "kept", 3000).getKey();
         assertEquals(Arrays.asList(CHAT + " Ann: hi", CHAT + " Ann: kept"), stored());
         assertTrue(activeKeys().contains(shownKey));

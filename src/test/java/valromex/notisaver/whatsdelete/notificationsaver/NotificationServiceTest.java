@@ -89,6 +89,8 @@ public class NotificationServiceTest extends AppTestBase {
         StatusBarNotification unsaved = post(CHAT, "Ann", "not saved", 2000);
         StatusBarNotification hidden = post(MAIL, "Bob", "hidden", 3000);
         post(app.getPackageName(), "own", "own notification", 4000);
+        // An app the app has not stored (installed later) keeps its notifications unsaved.
+        StatusBarNotification unknown = post("com.new.app", "Eve", "unknown app", 5000);
 
         List<NotifInfo> stored = saved();
         assertEquals(Arrays.asList("hidden", "saved"), Arrays.asList(stored.get(0).getEtext(), stored.get(1).getEtext()));
@@ -97,6 +99,7 @@ public class NotificationServiceTest extends AppTestBase {
         assertTrue(active.contains(first.getKey()));
         assertTrue(active.contains(unsaved.getKey()));
         assertFalse(active.contains(hidden.getKey()));
+        assertTrue(active.contains(unknown.getKey()));
     }
 
     @Test

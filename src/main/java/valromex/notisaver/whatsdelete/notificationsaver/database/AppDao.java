@@ -47,9 +47,6 @@ public interface AppDao {
     @Query("SELECT COUNT(*) FROM AppInfo where accessNotification = 1")
     int canSaveNotiCount();
 
-    @Query("SELECT COUNT(*) FROM AppInfo WHERE packageName = :pckName AND showNotification = 1")
-    int checkIfShowNoti(String pckName);
-
     @Query("SELECT * FROM AppInfo where packagename like :packagename")
     AppInfo getInfobyPackage(String packagename);
 
