@@ -47,6 +47,10 @@ public class NotificationService extends NotificationListenerService {
         super.onCreate();
         sInstance = this;
         IS_SERVICE_RUNNING = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
     }
 
     @Override
@@ -149,10 +153,6 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW);
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-        }
         int unreadCount = 0;
         for (PkgReadInfo pkgReadInfo : AppDatabase.getAppDatabase(this).showNotiUserDao().getUnreadPackages()) {
             unreadCount += pkgReadInfo.unreadCount;
