@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +52,12 @@ public class ChatAndGroupsTest extends AppScreens {
         rows(category, R.id.rc_readnoti).get(0).performClick();
         NotiReadActivity chat = next(category, NotiReadActivity.class);
         idle();
+        // A held press on a message shares its text and does not open it as well.
+        holdPress(rows(chat, R.id.rc_readnoti).get(1));
+        Intent share = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("there", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
         shadowOf(chat).clickMenuItem(R.id.menuItemNotiReadSelect);
         List<View> rows = rows(chat, R.id.rc_readnoti);

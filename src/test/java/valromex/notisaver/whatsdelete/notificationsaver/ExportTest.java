@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,14 +44,13 @@ public class ExportTest extends AppTestBase {
     }
 
     private static void longPress(RecyclerView list, int position) {
-        row(list, position).performLongClick();
-        shadowOf(list.getContext().getMainLooper()).idle();
+        holdPress(row(list, position));
     }
 
     /**
      * Opens the conversations of the app of the main screen's first row.
      */
-    private <T extends Activity> T openConversations(String packageName, String label, Class<T> screen) {
+    private <T extends Activity> ActivityController<T> openConversations(String packageName, String label, Class<T> screen) {
         installApp(packageName, label);
         grantNotificationAccess();
         MainActivity main = startApp();
@@ -58,17 +58,24 @@ public class ExportTest extends AppTestBase {
         post(packageName, "Ann", "are you there", 2000);
         post(packageName, "Bob", "yo", 3000);
         row(main.findViewById(R.id.rv_notifications), 0).performClick();
-        return next(main, screen);
+        return nextController(main, screen);
     }
 
     /**
-     * Long press on the first conversation, Share, Delete, then Back twice, on the given screen.
+     * On the given screen: long press and Back, then long press another conversation and Share;
+     * after the chooser has covered the screen, long press and Delete, then long press and Back twice.
      */
-    private void exportAndDelete(Activity screen, RecyclerView conversations, String packageName) throws Exception {
+    private void exportAndDelete(ActivityController<? extends Activity> controller, RecyclerView conversations, String packageName) throws Exception {
+        Activity screen = controller.get();
         Menu menu = shadowOf(screen).getOptionsMenu();
         assertFalse(menu.findItem(R.id.menuItemShare).isVisible());
-        // The newest conversation, Bob's, comes first.
+        // The newest conversation, Bob's, comes first; Back leaves select mode and drops its tick.
         longPress(conversations, 0);
+        screen.onBackPressed();
+        shadowOf(screen.getMainLooper()).idle();
+        assertFalse(menu.findItem(R.id.menuItemShare).isVisible());
+        assertFalse(screen.isFinishing());
+        longPress(conversations, 1);
         assertTrue(menu.findItem(R.id.menuItemShare).isVisible());
         assertTrue(menu.findItem(R.id.menuItemDelete).isVisible());
 
@@ -76,11 +83,13 @@ public class ExportTest extends AppTestBase {
         File[] exports = new File(Environment.getExternalStorageDirectory(), Constants.SAVED_FILES_DIR).listFiles();
         assertEquals(1, exports.length);
         String text = new String(Files.readAllBytes(exports[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains("Bob\tyo"));
-        assertFalse(text.contains("hello"));
+        assertTrue(text.contains("Ann\thello"));
+        assertFalse(text.contains("Bob"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        controller.pause().resume();
 
         longPress(conversations, 0);
+        assertTrue(menu.findItem(R.id.menuItemShare).isVisible());
         shadowOf(screen).clickMenuItem(R.id.menuItemDelete);
         PkgReadInfo left = AppDatabase.getAppDatabase(app).showNotiUserDao().getreadPackages().get(0);
         assertEquals(packageName, left.packagename);
@@ -98,14 +107,14 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void conversationsAreExportedAndDeletedFromTheCategoryScreen() throws Exception {
-        NotiCategoryActivity category = openConversations("com.chat.app", "Chat", NotiCategoryActivity.class);
-        exportAndDelete(category, category.findViewById(R.id.rc_readnoti), "com.chat.app");
+        ActivityController<NotiCategoryActivity> category = openConversations("com.chat.app", "Chat", NotiCategoryActivity.class);
+        exportAndDelete(category, category.get().findViewById(R.id.rc_readnoti), "com.chat.app");
     }
 
     @Test
-    public void conversationsAreExportedAndDeletedFromTheWhatsAppChatTab() throws Exception {
-        WAViewPagerActivity pager = openConversations("com.whatsapp", "WhatsApp", WAViewPagerActivity.class);
-        View chatTab = ((FragmentActivity) pager).getSupportFragmentManager().getFragments().get(0).getView();
+    public void conversationsAreExportedAndDeletedFromTheWhatsAppChatTabAfterItWasCovered() throws Exception {
+        ActivityController<WAViewPagerActivity> pager = openConversations("com.whatsapp", "WhatsApp", WAViewPagerActivity.class);
+        View chatTab = ((FragmentActivity) pager.get()).getSupportFragmentManager().getFragments().get(0).getView();
         exportAndDelete(pager, chatTab.findViewById(R.id.rc_readnoti), "com.whatsapp");
     }
 

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -120,7 +121,7 @@ public class MainScreenTest extends AppScreens {
         MenuItem delete = ((Toolbar) main.findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.menuItemDelete);
         assertFalse(delete.isVisible());
 
-        rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat").performLongClick();
+        holdPress(rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat"));
         assertTrue(delete.isVisible());
         for (View row : rows(main, R.id.rv_notifications)) {
             assertTrue(shown(row, R.id.cbItemAppsGroup));
@@ -131,7 +132,7 @@ public class MainScreenTest extends AppScreens {
         assertEquals(Arrays.asList(MAIL + " Shop: sale"), stored());
         assertFalse(delete.isVisible());
 
-        rows(main, R.id.rv_notifications).get(0).performLongClick();
+        holdPress(rows(main, R.id.rv_notifications).get(0));
         assertTrue(delete.isVisible());
         main.onBackPressed();
         idle();
@@ -139,6 +140,10 @@ public class MainScreenTest extends AppScreens {
         assertFalse(delete.isVisible());
         assertFalse(shown(rows(main, R.id.rv_notifications).get(0), R.id.cbItemAppsGroup));
         assertEquals(Arrays.asList(MAIL + " Shop: sale"), stored());
+
+        // A held press on the saved tab keeps its row ticked as well.
+        holdPress(rows(main, R.id.rc_noitfication_save).get(0));
+        assertTrue(((CheckBox) rows(main, R.id.rc_noitfication_save).get(0).findViewById(R.id.cbItemAppsGroup)).isChecked());
     }
 
     @Test

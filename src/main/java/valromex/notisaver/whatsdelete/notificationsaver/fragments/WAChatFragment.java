@@ -82,8 +82,7 @@ public class WAChatFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
-        // The subscription starts in onAttach but is disposed in onPause, so events that arrive
-        // after the first pause are not handled.
+        // The subscription lasts until onDetach, so the tab still hears events after a pause.
         disposable = RXEventBusUtils.getInstance()
                 .getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -130,6 +129,9 @@ public class WAChatFragment extends Fragment {
                     break;
                 case "com.example.appdev.notiaction_notify_data_set_changed_whatsapp":
                     Noti.getInstance().multiSelectModeGeneral = false;
+                    for (NotifInfo it : mRecivedataforNotiCountList) {
+                        it.isSelected = false;
+                    }
                     adapter.notifyDataSetChanged();
                     // Falls back to the context stored in onAttach when the fragment is no longer
                     // attached; both are cast to WAViewPagerActivity.
@@ -328,8 +330,8 @@ public class WAChatFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDetach() {
+        super.onDetach();
         if (disposable != null) {
             disposable.dispose();
         }

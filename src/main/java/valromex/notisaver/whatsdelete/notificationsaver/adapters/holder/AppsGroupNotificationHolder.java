@@ -146,7 +146,7 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
             Noti.getInstance().multiSelectModeOnNewNoti = true;
             item.isSelected = true;
             mCallBack.onLongPressed(getAdapterPosition());
-            return false;
+            return true;
         });
 
         try {

@@ -148,8 +148,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
             }
         });
         // The vibration is 10 long when the stored setting allows it, defaulting to allowed. The
-        // handler then marks this item selected and tells the callback. Returning false reports
-        // the long press as not consumed.
+        // handler then marks this item selected and tells the callback. Returning true consumes
+        // the long press, so the release does not also count as a tap.
         itemView.setOnLongClickListener(view -> {
 
             if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
@@ -166,7 +166,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
             pkgReadInfo.isSelected = true;
 
             mCallBack.onLongPressed(getAdapterPosition());
-            return false;
+            return true;
         });
 
         // The checkbox is restored from the model on every bind, because the view is recycled

@@ -125,7 +125,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
                 new VibrateUtils(itemView.getContext()).simpleVibration(10);
             }
 
-            return false;
+            return true;
         });
 
         //bind checkbox

@@ -139,7 +139,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
                 new VibrateUtils(itemView.getContext()).simpleVibration(10);
             }
 
-            return false;
+            return true;
         });
 
         if (Noti.getInstance().multiSelectModeGeneral) {
