@@ -53,10 +53,7 @@ public abstract class AppScreens extends AppTestBase {
 
     /** Lays the list out and returns its rows. */
     protected static List<View> rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = layOut(activity.findViewById(listId));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));

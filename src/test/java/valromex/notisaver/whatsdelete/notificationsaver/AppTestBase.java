@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +173,22 @@ public abstract class AppTestBase {
         shadowOf(service).addActiveNotification(sbn);
         service.onNotificationPosted(sbn);
         return sbn;
+    }
+
+    /**
+     * Lays the list out tall enough to hold all its rows.
+     */
+    protected static RecyclerView layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /**
+     * The row of the laid-out list at the adapter position.
+     */
+    protected static View row(RecyclerView list, int position) {
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -37,12 +37,6 @@ import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
  */
 public class ExportTest extends AppTestBase {
 
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void longPress(RecyclerView list, int position) {
         holdPress(row(list, position));
     }

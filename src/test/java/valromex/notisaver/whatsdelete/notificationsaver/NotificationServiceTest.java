@@ -82,7 +82,7 @@ public class NotificationServiceTest extends AppTestBase {
 
         StatusBarNotification first = post(CHAT, "Ann", "saved", 1000);
         // Saving off with the row's icon, showing off for the other app.
-        RecyclerView rows = layout(main.findViewById(R.id.rv_notifications));
+        RecyclerView rows = layOut(main.findViewById(R.id.rv_notifications));
         rows.getChildAt(0).findViewById(R.id.imgIcShouldSaveItemAppGroup).performClick();
         db.appDao().updateCanShowNoti(MAIL, 0);
 
@@ -145,16 +145,10 @@ public class NotificationServiceTest extends AppTestBase {
     /** Opens the first conversation as a user does: main list row, then the title row. */
     private NotiReadActivity openChat(MainActivity main) {
         shadowOf(main.getMainLooper()).idle();
-        layout(main.findViewById(R.id.rv_notifications)).getChildAt(0).performClick();
+        row(main.findViewById(R.id.rv_notifications), 0).performClick();
         NotiCategoryActivity category = next(main, NotiCategoryActivity.class);
-        layout(category.findViewById(R.id.rc_readnoti)).getChildAt(0).performClick();
+        row(category.findViewById(R.id.rc_readnoti), 0).performClick();
         return next(category, NotiReadActivity.class);
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list;
     }
 
     private List<NotifInfo> saved() {

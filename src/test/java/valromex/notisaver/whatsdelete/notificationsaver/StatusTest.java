@@ -38,13 +38,13 @@ public class StatusTest extends AppTestBase {
         grantNotificationAccess();
         MainActivity main = startApp();
         post("com.whatsapp", "Ann", "hello", 1000);
-        ExportTest.row(main.findViewById(R.id.rv_notifications), 0).performClick();
+        row(main.findViewById(R.id.rv_notifications), 0).performClick();
         WAViewPagerActivity pager = next(main, WAViewPagerActivity.class);
         shadowOf(pager.getMainLooper()).idle();
 
         View statusTab = pager.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = statusTab.findViewById(R.id.recyclerWAStatusFragment);
-        View row = ExportTest.row(list, 0);
+        View row = row(list, 0);
         assertEquals("friend.jpg", ((TextView) row.findViewById(R.id.tvStatusTitleItemWAStatusList)).getText().toString());
         row.findViewById(R.id.imgIcDownloadWAStatusItemWAStatusList).performClick();
         File copy = new File(Constants.WA_STATUSES_PATH + "friend.jpg");
