@@ -24,12 +24,13 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerAc
 import valromex.notisaver.whatsdelete.notificationsaver.app.Constants;
 
 /**
- * Job 10: the statuses tab lists the status files, downloads one and opens it full screen.
+ * Job 10: the statuses tab lists the status files, shares one not yet downloaded, downloads it and
+ * opens it full screen.
  */
 public class StatusTest extends AppTestBase {
 
     @Test
-    public void statusIsListedDownloadedAndOpenedFullScreen() throws Exception {
+    public void statusIsListedSharedDownloadedAndOpenedFullScreen() throws Exception {
         File statuses = new File(Constants.WHATSAPP_STATUSES_LOCATION);
         statuses.mkdirs();
         byte[] picture = "picture".getBytes(StandardCharsets.UTF_8);
@@ -46,6 +47,14 @@ public class StatusTest extends AppTestBase {
         RecyclerView list = statusTab.findViewById(R.id.recyclerWAStatusFragment);
         View row = row(list, 0);
         assertEquals("friend.jpg", ((TextView) row.findViewById(R.id.tvStatusTitleItemWAStatusList)).getText().toString());
+        row.performClick();
+        FullScreenActivity notDownloaded = next(pager, FullScreenActivity.class);
+        notDownloaded.findViewById(R.id.imgIcShareFullScreenActivity).performClick();
+        Intent share = shadowOf(notDownloaded).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File shown = new File(statuses, "friend.jpg");
+        assertEquals(Uri.parse(shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(picture, Files.readAllBytes(shown.toPath()));
+
         row.findViewById(R.id.imgIcDownloadWAStatusItemWAStatusList).performClick();
         File copy = new File(Constants.WA_STATUSES_PATH + "friend.jpg");
         assertArrayEquals(picture, Files.readAllBytes(copy.toPath()));
@@ -55,7 +64,7 @@ public class StatusTest extends AppTestBase {
         ImageView download = fullScreen.findViewById(R.id.imgIcDownloadFullScreenActivity);
         assertEquals(R.drawable.ic_file_download_grey, shadowOf(download.getDrawable()).getCreatedFromResId());
         fullScreen.findViewById(R.id.imgIcShareFullScreenActivity).performClick();
-        Intent share = shadowOf(fullScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(copy.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        share = shadowOf(fullScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -132,9 +132,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             if (mStatus.getFileName().endsWith("mp4")) {
                 share.setType("video/mp4");
             }
-            // The shared stream is the destination copy, so sharing relies on a downloaded file at
-            // getDestPath.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(mStatus.getDestPath()));
+            // The shared stream is the status file shown, whether or not it has been downloaded.
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(mStatus.getFilePath()));
             startActivity(Intent.createChooser(share, "Share Using"));
         } catch (Exception e) {
             e.printStackTrace();
