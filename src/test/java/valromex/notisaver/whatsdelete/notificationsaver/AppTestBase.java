@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import android.view.ViewConfiguration;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -34,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Executor;
 
 import valromex.notisaver.whatsdelete.notificationsaver.activities.ChooserActivity;
@@ -49,8 +55,9 @@ import valromex.notisaver.whatsdelete.notificationsaver.service.NotificationServ
 import valromex.notisaver.whatsdelete.notificationsaver.utils.RXEventBusUtils;
 
 /**
- * Runs each test on a new app: the singletons of the last test are dropped, and the work the app
- * hands to background threads (Room's LiveData, AsyncTask) runs at once on the test's thread.
+ * Runs each test on a new app: the singletons and file provider folders of the last test are
+ * dropped, and the work the app hands to background threads (Room's LiveData, AsyncTask) runs at
+ * once on the test's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -67,6 +74,9 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+        providerRoots.setAccessible(true);
+        ((Map<?, ?>) providerRoots.get(null)).clear();
         NotificationService.IS_SERVICE_RUNNING = false;
         NotificationService.sInstance = null;
         MainActivity.sInstance = null;
@@ -173,6 +183,15 @@ public abstract class AppTestBase {
         shadowOf(service).addActiveNotification(sbn);
         service.onNotificationPosted(sbn);
         return sbn;
+    }
+
+    /**
+     * What the app that receives the Uri reads from it.
+     */
+    protected String readShared(Uri uri) throws IOException {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +100,10 @@ public class ChatAndGroupsTest extends AppScreens {
         assertFalse(input.isShowing());
         GroupInfo work = db.groupDao().getAll().get(2);
         assertEquals("Work", work.getGroupName());
-        AppPickerActivity picker = next(edit, AppPickerActivity.class);
+        ActivityController<AppPickerActivity> pickerScreen = nextController(edit, AppPickerActivity.class);
+        // The user leaves the picker for a while and comes back to it.
+        pickerScreen.pause().stop().restart().start().resume();
+        AppPickerActivity picker = pickerScreen.get();
         idle();
         rowWith(picker, R.id.recyclerAppListAppPicker, R.id.tv_app_name, "Chat").findViewById(R.id.sw_change_state).performClick();
         assertEquals(Arrays.asList(CHAT), packages(db.groupAppDao().getAllByGroupId(work.getGroupId())));

@@ -16,11 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import valromex.notisaver.whatsdelete.notificationsaver.Savenotification.SaveNotiSettingActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.activities.MainActivity;
@@ -79,7 +83,9 @@ public class ExportTest extends AppTestBase {
         String text = new String(Files.readAllBytes(exports[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("Ann\thello"));
         assertFalse(text.contains("Bob"));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(text, readShared(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM)));
         controller.pause().resume();
 
         longPress(conversations, 0);
@@ -103,6 +109,12 @@ public class ExportTest extends AppTestBase {
     public void conversationsAreExportedAndDeletedFromTheCategoryScreen() throws Exception {
         ActivityController<NotiCategoryActivity> category = openConversations("com.chat.app", "Chat", NotiCategoryActivity.class);
         exportAndDelete(category, category.get().findViewById(R.id.rc_readnoti), "com.chat.app");
+        // Once closed, the screen no longer hears the long presses made on the next one.
+        Menu closed = shadowOf(category.get()).getOptionsMenu();
+        category.destroy();
+        NotiCategoryActivity again = Robolectric.buildActivity(NotiCategoryActivity.class, category.get().getIntent()).setup().get();
+        longPress(again.findViewById(R.id.rc_readnoti), 0);
+        assertFalse(closed.findItem(R.id.menuItemShare).isVisible());
     }
 
     @Test
@@ -117,7 +129,11 @@ public class ExportTest extends AppTestBase {
         installApp("com.chat.app", "Chat");
         grantNotificationAccess();
         MainActivity main = startApp();
-        AppDatabase.getAppDatabase(app).appDao().updateCanSaveNoti("com.chat.app", 0);
+        // An app installed after the others were stored is stored by the settings, unsaved, while
+        // the switch already compares the counts.
+        installApp("com.new.app", "New");
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         // The drawer's second entry is Settings.
         row(main.findViewById(R.id.recyclerNavDrawerMain), 1).performClick();
         Setting setting = next(main, Setting.class);
@@ -127,6 +143,7 @@ public class ExportTest extends AppTestBase {
         assertFalse(SharedPref.getInstance(app).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true));
         setting.findViewById(R.id.tvSaveNotiSetting).performClick();
         SaveNotiSettingActivity saveSetting = next(setting, SaveNotiSettingActivity.class);
+        new ArrayList<>(loading).forEach(Runnable::run);
         shadowOf(saveSetting.getMainLooper()).idle();
         Switch saveAll = saveSetting.findViewById(R.id.sw_save_all);
         assertFalse(saveAll.isChecked());
@@ -138,7 +155,7 @@ public class ExportTest extends AppTestBase {
                 appSwitch.performClick();
             }
         }
-        assertEquals(1, AppDatabase.getAppDatabase(app).appDao().canSaveAppInfo("com.chat.app"));
+        assertEquals(1, AppDatabase.getAppDatabase(app).appDao().canSaveAppInfo("com.new.app"));
         assertTrue(saveAll.isChecked());
     }
 }

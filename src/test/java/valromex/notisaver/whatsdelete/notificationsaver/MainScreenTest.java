@@ -31,6 +31,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActiv
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDao;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
 import valromex.notisaver.whatsdelete.notificationsaver.model.NavDrawer;
+import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 
 public class MainScreenTest extends AppScreens {
 
@@ -80,6 +81,9 @@ public class MainScreenTest extends AppScreens {
         NotiCategoryActivity category = next(main, NotiCategoryActivity.class);
         assertEquals(Arrays.asList("Ann", "Bob"), column(category, R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections));
         assertEquals(Arrays.asList("2", "1"), column(category, R.id.rc_readnoti, R.id.tvUnreadNotiCountItemNotiBySections));
+        // The list-based start shows the conversations of the notifications it is given.
+        NotiCategoryActivity.start(main, new ArrayList<>(Noti.getInstance().getPkgReadInfoMap().get(CHAT)));
+        assertEquals(Arrays.asList("Ann", "Bob"), column(next(main, NotiCategoryActivity.class), R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections));
 
         rowWith(category, R.id.rc_readnoti, R.id.tvNotiTitleItemNotiBySections, "Ann").performClick();
         NotiReadActivity chat = next(category, NotiReadActivity.class);
@@ -88,6 +92,9 @@ public class MainScreenTest extends AppScreens {
         idle();
         assertEquals(Arrays.asList("Chat", "Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
         assertEquals(Arrays.asList("Bob: yo"), previews(rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat")));
+        // A title with no conversation kept for it opens an empty chat.
+        NotiReadActivity.start(main, "Nobody", 0);
+        assertEquals("Nobody", next(main, NotiReadActivity.class).getTitle());
     }
 
     @Test

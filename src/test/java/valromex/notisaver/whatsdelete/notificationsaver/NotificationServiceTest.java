@@ -23,6 +23,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +59,8 @@ public class NotificationServiceTest extends AppTestBase {
                 Arrays.asList(row.getTitle(), row.getEtext(), row.getAppname(), row.getPackname(), row.getTime(), row.getNotireadstate()));
         assertEquals(app.getString(R.string.unread_count_text, 1), serviceNotificationText());
 
-        NotiReadActivity chat = openChat(main);
+        ActivityController<NotiReadActivity> chatScreen = openChat(main);
+        NotiReadActivity chat = chatScreen.get();
         // Opening the chat reads it, and the service's count follows.
         assertEquals(app.getString(R.string.unread_count_text, 0), serviceNotificationText());
         assertEquals(View.GONE, chat.findViewById(R.id.layoutEditTextContainer).getVisibility());
@@ -69,6 +71,10 @@ public class NotificationServiceTest extends AppTestBase {
         post(CHAT, "Bob", "another conversation", 3000);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(3, saved().size());
+        // The user leaves the chat for a while and comes back to it.
+        chatScreen.pause().stop().restart().start().resume();
+        post(CHAT, "Ann", "welcome back", 4000);
+        assertEquals(3, messages.getAdapter().getItemCount());
     }
 
     @Test
@@ -118,7 +124,7 @@ public class NotificationServiceTest extends AppTestBase {
                 .setContentText("lunch?")
                 .addAction(action), 1000);
 
-        NotiReadActivity chat = openChat(main);
+        NotiReadActivity chat = openChat(main).get();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layoutEditTextContainer).getVisibility());
         EditText input = chat.findViewById(R.id.etMsgNotiReadActivity);
         View send = chat.findViewById(R.id.tvSendNotiReadActivity);
@@ -143,12 +149,12 @@ public class NotificationServiceTest extends AppTestBase {
     }
 
     /** Opens the first conversation as a user does: main list row, then the title row. */
-    private NotiReadActivity openChat(MainActivity main) {
+    private ActivityController<NotiReadActivity> openChat(MainActivity main) {
         shadowOf(main.getMainLooper()).idle();
         row(main.findViewById(R.id.rv_notifications), 0).performClick();
         NotiCategoryActivity category = next(main, NotiCategoryActivity.class);
         row(category.findViewById(R.id.rc_readnoti), 0).performClick();
-        return next(category, NotiReadActivity.class);
+        return nextController(category, NotiReadActivity.class);
     }
 
     private List<NotifInfo> saved() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +34,7 @@ public class StatusTest extends AppTestBase {
         statuses.mkdirs();
         byte[] picture = "picture".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(statuses, "friend.jpg").toPath(), picture);
+        Files.write(new File(statuses, "clip.mp4").toPath(), "video".getBytes(StandardCharsets.UTF_8));
         installApp("com.whatsapp", "WhatsApp");
         grantNotificationAccess();
         MainActivity main = startApp();
@@ -45,15 +45,12 @@ public class StatusTest extends AppTestBase {
 
         View statusTab = pager.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = statusTab.findViewById(R.id.recyclerWAStatusFragment);
-        View row = row(list, 0);
-        assertEquals("friend.jpg", ((TextView) row.findViewById(R.id.tvStatusTitleItemWAStatusList)).getText().toString());
+        View row = statusRow(list, "friend.jpg");
         row.performClick();
         FullScreenActivity notDownloaded = next(pager, FullScreenActivity.class);
         notDownloaded.findViewById(R.id.imgIcShareFullScreenActivity).performClick();
         Intent share = shadowOf(notDownloaded).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        File shown = new File(statuses, "friend.jpg");
-        assertEquals(Uri.parse(shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertArrayEquals(picture, Files.readAllBytes(shown.toPath()));
+        assertEquals("picture", readShared(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         row.findViewById(R.id.imgIcDownloadWAStatusItemWAStatusList).performClick();
         File copy = new File(Constants.WA_STATUSES_PATH + "friend.jpg");
@@ -65,6 +62,22 @@ public class StatusTest extends AppTestBase {
         assertEquals(R.drawable.ic_file_download_grey, shadowOf(download.getDrawable()).getCreatedFromResId());
         fullScreen.findViewById(R.id.imgIcShareFullScreenActivity).performClick();
         share = shadowOf(fullScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("picture", readShared(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        statusRow(list, "clip.mp4").performClick();
+        FullScreenActivity video = next(pager, FullScreenActivity.class);
+        video.findViewById(R.id.imgIcPlayButtonFullScreenActivity).performClick();
+        Intent play = shadowOf(video).getNextStartedActivity();
+        assertEquals("video/mp4", play.getType());
+        assertEquals("video", readShared(play.getData()));
+    }
+
+    private static View statusRow(RecyclerView list, String fileName) {
+        for (int i = 0; ; i++) {
+            View row = row(list, i);
+            if (fileName.equals(((TextView) row.findViewById(R.id.tvStatusTitleItemWAStatusList)).getText().toString())) {
+                return row;
+            }
+        }
     }
 }

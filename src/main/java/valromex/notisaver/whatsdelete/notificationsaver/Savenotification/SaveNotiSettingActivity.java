@@ -75,15 +75,15 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReceiveEvent);
 
-        // Read once at creation, so the observer below compares against the app count as it was
-        // then, not as it is after the background task adds rows.
-        final int totalCount = totalAppCount(appDatabase);
-
         LiveData<List<AppInfo>> l = savenotiflagtotal(appDatabase);
-        // Only ever turns the master switch on; turning it off happens through bus events.
+        // The master switch shows whether every stored app saves, counted again on each change,
+        // as when the background task adds new apps; like a bus event, this writes no app.
         l.observe(this, appInfos -> {
-            if (totalCount == appDatabase.appDao().canSaveNotiCount())
-                sw_tosave_all.setChecked(true);
+            boolean allSave = totalAppCount(appDatabase) == appDatabase.appDao().canSaveNotiCount();
+            if (allSave != sw_tosave_all.isChecked()) {
+                isSingleValueChanged = true;
+                sw_tosave_all.setChecked(allSave);
+            }
         });
 
         sw_tosave_all.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -190,6 +190,8 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
 
        // Only apps that had no stored row are inserted here, so existing flags stay as they are.
        appDatabase.appDao().insertAllApps(lst);
+        // Each new row takes the id it was stored under, so its switch updates that row.
+        for (AppInfo singleApp : lst) singleApp.setId(appDatabase.appDao().getInfobyPackage(singleApp.getPackageName()).getId());
 
         return list;
     }

@@ -231,15 +231,15 @@ public class AppPickerActivity extends BaseActivity {
     }
 
     /**
-     * The subscription ends in onStop, so events sent while the activity is in the background are
-     * not handled.
+     * The subscription ends in onDestroy, so row toggles are handled again after the activity
+     * returns from the background.
      */
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         
         if (!disposable.isDisposed()) disposable.dispose();
         
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -114,10 +114,12 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void playVideo() {
-        // The raw file path is parsed as a Uri and typed as video/mp4. setDataAndType replaces the
-        // data set in the constructor.
-        Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mStatus.getFilePath()));
-        videoIntent.setDataAndType(Uri.parse(mStatus.getFilePath()), "video/mp4");
+        // The file goes to the viewer as a content Uri it may read, typed as video/mp4.
+        // setDataAndType replaces the data set in the constructor.
+        Uri video = new UtilMethods(this).getShareUri(new File(mStatus.getFilePath()));
+        Intent videoIntent = new Intent(Intent.ACTION_VIEW, video);
+        videoIntent.setDataAndType(video, "video/mp4");
+        videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(videoIntent);
     }
 
@@ -132,8 +134,9 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
             if (mStatus.getFileName().endsWith("mp4")) {
                 share.setType("video/mp4");
             }
-            // The shared stream is the status file shown, whether or not it has been downloaded.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(mStatus.getFilePath()));
+            // The shared stream is the status file shown, whether or not it has been downloaded,
+            // as a content Uri that the receiving app can read.
+            share.putExtra(Intent.EXTRA_STREAM, new UtilMethods(this).getShareUri(new File(mStatus.getFilePath())));
             startActivity(Intent.createChooser(share, "Share Using"));
         } catch (Exception e) {
             e.printStackTrace();

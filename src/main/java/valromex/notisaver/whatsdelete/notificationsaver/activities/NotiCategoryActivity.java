@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -35,6 +34,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
 import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
+import valromex.notisaver.whatsdelete.notificationsaver.utils.UtilMethods;
 
 public class NotiCategoryActivity extends BaseActivity {
 
@@ -107,10 +107,10 @@ public class NotiCategoryActivity extends BaseActivity {
      */
     private List<NotifInfo> getDatafromIntent() {
         Noti.getInstance().getNotiMap().clear();
-        // The package name comes only from the start(Context, String) extra; the list-based start
-        // puts no "package_name" extra, so this lookup gets a null key. If the map holds no list
-        // for it, the loop below throws.
-        List<NotifInfo> unsortednotiInfolist = Noti.getInstance().getPkgReadInfoMap().get(getIntent().getStringExtra("package_name"));
+        // The list-based start passes the notifications themselves; start(Context, String) passes
+        // the package whose notifications are kept in the shared map.
+        List<NotifInfo> unsortednotiInfolist = getIntent().hasExtra(NOTIF_LIST) ? getIntent().<NotifInfo>getParcelableArrayListExtra(NOTIF_LIST)
+                : Noti.getInstance().getPkgReadInfoMap().get(getIntent().getStringExtra("package_name"));
         List<NotifInfo> sortednotiInfolist = new ArrayList<>();
         for (NotifInfo infoMap : unsortednotiInfolist) {
 
@@ -203,6 +203,7 @@ public class NotiCategoryActivity extends BaseActivity {
                     resetAdapter();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showSnackBar(e.getMessage(), BaseTransientBottomBar.LENGTH_SHORT, mParentLayout);
                 }
 
             }
@@ -218,7 +219,7 @@ public class NotiCategoryActivity extends BaseActivity {
             //share file
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, new UtilMethods(this).getShareUri(file));
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_msg)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,14 +264,17 @@ public class NotiCategoryActivity extends BaseActivity {
 
 
 
+    private MenuActionReceiver mMenuActionReceiver;
+
     /**
      * The action string must match the one used by the sender of the long-press broadcast. The
-     * receiver is never unregistered in this class.
+     * receiver is unregistered in onDestroy.
      */
     private void registerRequiredReceivers() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.notisaver.notiaction_long_pressed_noti_category");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new MenuActionReceiver(), filter);
+        mMenuActionReceiver = new MenuActionReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMenuActionReceiver, filter);
 
     }
 
@@ -294,6 +298,7 @@ public class NotiCategoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMenuActionReceiver);
         super.onDestroy();
 
 
@@ -352,9 +357,9 @@ public class NotiCategoryActivity extends BaseActivity {
                 return true;
             case android.R.id.home:
                 onBackPressed();
-                // Returning false after onBackPressed lets the framework keep handling home. Copy
-                // falls through to the superclass.
-                return false;
+                // Returning true keeps the framework from also navigating up, which would press
+                // back a second time. Copy falls through to the superclass.
+                return true;
             case R.id.menuItemDelete:
                 confirmAndDelete();
                 return true;

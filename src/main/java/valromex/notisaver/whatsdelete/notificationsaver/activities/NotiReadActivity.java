@@ -108,8 +108,8 @@ public class NotiReadActivity extends BaseActivity {
     private static final String NOTI_TITLE  = "noti_title";
     private String mTitle  = "";
     /**
-     * Subscription to the RX event bus, created in onCreate and disposed in both onStop and
-     * onDestroy.
+     * Subscription to the RX event bus, created in onCreate and disposed in onDestroy, or in onStop
+     * when the screen is finishing.
      */
     private Disposable disposable;
 
@@ -189,7 +189,7 @@ public class NotiReadActivity extends BaseActivity {
         notifInfo = new NotifInfo();
         getNotiread = new ArrayList<>();
         recivedataforNotiCount = new ArrayList<>();
-        // Replaces the empty list from the line above; the result is null when the title is not a
+        // Replaces the empty list from the line above; the result is empty when the title is not a
         // key in the Noti map.
         recivedataforNotiCount = getDatafromIntent();
         // mTitle is filled by getDatafromIntent, so the title can only be set after that call.
@@ -421,21 +421,23 @@ public class NotiReadActivity extends BaseActivity {
 
     /**
      * Has side effects: it sets mTitle and mChatPosition from the intent before looking up the
-     * list by title. The cast is unchecked, so the map value must really be a list of NotifInfo.
+     * list by title. The cast is unchecked, so the map value must really be a list of NotifInfo. A
+     * title that is not in the map gives a new empty list.
      */
     private List<NotifInfo> getDatafromIntent() {
         mTitle = getIntent().getStringExtra(NotiReadActivity.NOTI_TITLE);
         mChatPosition = getIntent().getIntExtra(NotiReadActivity.CHAT_POSITION, 0);
-        return (List<NotifInfo>) Noti.getInstance().getNotiMap().get(mTitle);
+        List<NotifInfo> list = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(mTitle);
+        return list != null ? list : new ArrayList<>();
     }
 
     /**
      * Compares package and title case-insensitively against the chat's first item; both must
-     * match.
+     * match. A chat with no items left takes none.
      */
     private boolean isNotiBelongToThisChat(NotifInfo notifInfo) {
         NotifInfo info = getLastNoti();
-        if (info.getPackname().equalsIgnoreCase(notifInfo.getPackname()) && info.getTitle().equalsIgnoreCase(notifInfo.getTitle())) {
+        if (info != null && info.getPackname().equalsIgnoreCase(notifInfo.getPackname()) && info.getTitle().equalsIgnoreCase(notifInfo.getTitle())) {
             return true;
         }
         return false;
@@ -637,8 +639,8 @@ public class NotiReadActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // The bus subscription is ended here, and IS_LIVE is cleared after that.
-        if (disposable != null) {
+        // A finishing screen ends its bus subscription here, and IS_LIVE is cleared after that.
+        if (disposable != null && isFinishing()) {
             disposable.dispose();
         }
         IS_LIVE = false;

@@ -2,7 +2,6 @@ package valromex.notisaver.whatsdelete.notificationsaver.fragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -42,6 +41,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.events.WAChatEvent;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.RXEventBusUtils;
+import valromex.notisaver.whatsdelete.notificationsaver.utils.UtilMethods;
 
 /**
  * Shows one app's notifications grouped by title, one row per title, and handles delete, share and
@@ -280,8 +280,7 @@ public class WAChatFragment extends Fragment {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/*");
-            // The extra holds a plain file path parsed as a Uri, not a content Uri.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, new UtilMethods(getContext()).getShareUri(file));
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_msg)));
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,9 +65,9 @@ public class DialogUtils {
             }
 
         });
-        // The first built dialog is kept and reused, so later calls keep its original title,
-        // message and buttons.
-        if (alertDialog == null) {
+        // A new dialog replaces the kept one unless that is still showing, so each call shows its
+        // own title, message and buttons.
+        if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialog = builder1.create();
         }
         // Avoids showing the same dialog twice while it is already visible.

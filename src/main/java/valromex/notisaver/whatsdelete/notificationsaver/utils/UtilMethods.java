@@ -22,6 +22,7 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -169,6 +170,14 @@ public class UtilMethods {
                     }
                 });
     }
+    /**
+     * A content Uri of the app's FileProvider for a file on external storage, which the app that
+     * receives it can read.
+     */
+    public Uri getShareUri(File file) {
+        return FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+    }
+
     @SuppressLint("WrongConstant")
     public String getAppName(String pkgName) {
         final PackageManager pm = mContext.getPackageManager();

@@ -21,9 +21,9 @@ public class VibrateUtils {
     }
 
     public void simpleVibration(long milliseconds) {
-        // The effect-based call runs only on exactly API 26; every other level, including newer
-        // ones, takes the duration-only vibrate call.
-        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+        // The effect-based call runs from API 26 on; older levels take the duration-only vibrate
+        // call.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(milliseconds);
