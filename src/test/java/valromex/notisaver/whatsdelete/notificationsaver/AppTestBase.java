@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -67,6 +68,10 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The receivers the last test's screens registered go with its app.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         NotificationService.IS_SERVICE_RUNNING = false;
         NotificationService.sInstance = null;
         MainActivity.sInstance = null;

@@ -107,7 +107,12 @@ public class ExportTest extends AppTestBase {
 
     @Test
     public void conversationsAreExportedAndDeletedFromTheWhatsAppChatTabAfterItWasCovered() throws Exception {
+        installApp("com.whatsapp.w4b", "Business");
         ActivityController<WAViewPagerActivity> pager = openConversations("com.whatsapp", "WhatsApp", WAViewPagerActivity.class);
+        // Another package's chat tab, opened later, leaves this tab's conversations in place.
+        post("com.whatsapp.w4b", "Cat", "hi", 500);
+        row(MainActivity.sInstance.findViewById(R.id.rv_notifications), 1).performClick();
+        next(MainActivity.sInstance, WAViewPagerActivity.class);
         View chatTab = ((FragmentActivity) pager.get()).getSupportFragmentManager().getFragments().get(0).getView();
         exportAndDelete(pager, chatTab.findViewById(R.id.rc_readnoti), "com.whatsapp");
     }

@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +32,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiCategoryA
 import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiReadActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDao;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
+import valromex.notisaver.whatsdelete.notificationsaver.database.GroupInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.model.NavDrawer;
 
 public class MainScreenTest extends AppScreens {
@@ -144,6 +147,29 @@ public class MainScreenTest extends AppScreens {
         // A held press on the saved tab keeps its row ticked as well.
         holdPress(rows(main, R.id.rc_noitfication_save).get(0));
         assertTrue(((CheckBox) rows(main, R.id.rc_noitfication_save).get(0).findViewById(R.id.cbItemAppsGroup)).isChecked());
+    }
+
+    @Test
+    public void tabsThePagerDropsStopHearingTheMenu() {
+        for (String name : new String[]{"Work", "Home"}) {
+            GroupInfo group = new GroupInfo();
+            group.setGroupName(name);
+            AppDatabase.getAppDatabase(app).groupDao().insert(group);
+        }
+        ViewPager pager = startWithTwoApps().findViewById(R.id.viewPagerMain);
+        // The pager drops the tabs two pages or more away from the one shown.
+        pager.setCurrentItem(3, false);
+        idle();
+        assertFalse(heard("com.example.devuser.notiaction_notify_data_set_changed_new_noti"));
+        assertFalse(heard("com.example.appowner.notiaction_notify_data_set_changed_save_noti"));
+        pager.setCurrentItem(0, false);
+        idle();
+        assertFalse(heard("com.example.appowner.notiaction_notify_data_set_changed_group_noti"));
+        assertTrue(heard("com.example.devuser.notiaction_notify_data_set_changed_new_noti"));
+    }
+
+    private boolean heard(String action) {
+        return LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action));
     }
 
     @Test

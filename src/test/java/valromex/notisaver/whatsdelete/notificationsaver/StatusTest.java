@@ -59,6 +59,14 @@ public class StatusTest extends AppTestBase {
         File copy = new File(Constants.WA_STATUSES_PATH + "friend.jpg");
         assertArrayEquals(picture, Files.readAllBytes(copy.toPath()));
 
+        // A file whose name has no dot is listed as well.
+        Files.write(new File(statuses, "notes").toPath(), picture);
+        row(main.findViewById(R.id.rv_notifications), 0).performClick();
+        WAViewPagerActivity again = next(main, WAViewPagerActivity.class);
+        shadowOf(again.getMainLooper()).idle();
+        View listed = again.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(2, ((RecyclerView) listed.findViewById(R.id.recyclerWAStatusFragment)).getAdapter().getItemCount());
+
         row.performClick();
         FullScreenActivity fullScreen = next(pager, FullScreenActivity.class);
         ImageView download = fullScreen.findViewById(R.id.imgIcDownloadFullScreenActivity);

@@ -55,6 +55,7 @@ public class AppValroMexFragment extends Fragment implements RecyclerCallBack {
     private List<PkgReadInfo> groupUnreadPackages;
 
     private Context mContext;
+    private MenuActionReceiver mReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -102,7 +103,7 @@ public class AppValroMexFragment extends Fragment implements RecyclerCallBack {
         appDatabase = AppDatabase.getAppDatabase(getActivity());
 
         LiveData<List<NotifInfo>> notifications = getAllNotifications(appDatabase);
-        notifications.observe(this, notifInfos -> {
+        notifications.observe(getViewLifecycleOwner(), notifInfos -> {
             groupUnreadPackages.clear();
             // The clear above empties the old list before it is replaced by a fresh query result.
             groupUnreadPackages = getAllPackages(appDatabase);
@@ -193,9 +194,10 @@ public class AppValroMexFragment extends Fragment implements RecyclerCallBack {
         // both fragments.
         intentFilterAction.addAction("com.example.appowner.notiaction_delete_main_activity");
         intentFilterAction.addAction("com.example.appowner.notiaction_notify_data_set_changed_save_noti");
-        // Each registration creates a new receiver instance, so any later unregister must pass
-        // this same object.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new MenuActionReceiver(), intentFilterAction);
+        // Each registration creates a new receiver instance, kept so that onDestroyView
+        // unregisters this same object.
+        mReceiver = new MenuActionReceiver();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, intentFilterAction);
     }
 
     @Override
@@ -210,10 +212,14 @@ public class AppValroMexFragment extends Fragment implements RecyclerCallBack {
     public void onStop() {
         // Leaving the screen always drops selection and multi-select mode.
         actionNotifyChange();
-        // This passes a new receiver instance, not the one that was registered, so the receiver
-        // from onViewCreated stays registered.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(new MenuActionReceiver());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver registered in onViewCreated goes with the view.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     @Override

@@ -72,6 +72,7 @@ public class GroupNotiFragment extends Fragment implements RecyclerCallBack {
     public static InterstitialAd mInterstitialAdMob;
     private Context mContext;
     private GroupInfo mGroupInfo;
+    private MenuActionReceiver mReceiver;
 
     /**
      * Store the group in the arguments so it survives fragment recreation; onCreateView reads it
@@ -120,7 +121,7 @@ public class GroupNotiFragment extends Fragment implements RecyclerCallBack {
         appDatabase = AppDatabase.getAppDatabase(getActivity());
 
         LiveData<List<NotifInfo>> notifications = getAllNotifications(appDatabase);
-        notifications.observe(this, notifInfos -> {
+        notifications.observe(getViewLifecycleOwner(), notifInfos -> {
             groupUnreadPackages.clear();
             groupUnreadPackages = getAllPackages(appDatabase);
             mGroupAppJunctionsList.clear();
@@ -213,15 +214,21 @@ public class GroupNotiFragment extends Fragment implements RecyclerCallBack {
         intentFilterAction.addAction("com.example.appowner.notiaction_delete_main_activity");
         intentFilterAction.addAction("com.example.appowner.notiaction_notify_data_set_changed_group_noti");
         // The receiver is registered with the context cached in onAttach.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new MenuActionReceiver(), intentFilterAction);
+        mReceiver = new MenuActionReceiver();
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intentFilterAction);
     }
 
     @Override
     public void onStop() {
         actionNotifyChange();
-        // This unregisters a new, different instance, so the registered receiver is not removed.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(new MenuActionReceiver());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver registered in onViewCreated goes with the view.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     @Override

@@ -50,6 +50,7 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
     List<PkgReadInfo> unreadPackages;
     private Context mContext;
     private List<GroupAppJunction> mGroupAppJunctionsList;
+    private MenuActionReceiver mReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -87,9 +88,9 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
         unreadMsgsList.setLayoutManager(new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false));
         appDatabase = AppDatabase.getAppDatabase(getActivity());
-        // The observer is tied to this fragment's lifecycle, so every change to the unread
-        // notifications rebuilds the whole list while the fragment is started.
-        getUnreadNotifications(appDatabase).observe(this, new Observer<List<NotifInfo>>() {
+        // The observer is tied to this view's lifecycle, so every change to the unread
+        // notifications rebuilds the whole list while the view is started.
+        getUnreadNotifications(appDatabase).observe(getViewLifecycleOwner(), new Observer<List<NotifInfo>>() {
             @Override
             public void onChanged(List<NotifInfo> items) {
                 groupUnreadPackages.clear();
@@ -193,22 +194,27 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
         IntentFilter requiredActions = new IntentFilter();
         requiredActions.addAction("com.example.devuser.notiaction_delete_main_activity");
         requiredActions.addAction("com.example.devuser.notiaction_notify_data_set_changed_new_noti");
-        MenuActionReceiver mReceiver = new MenuActionReceiver();
+        mReceiver = new MenuActionReceiver();
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, requiredActions);
     }
 
     /**
-     * Selections are cleared before the receiver is unregistered, so leaving the screen never
-     * keeps a half-finished multi-select.
+     * Selections are cleared when the screen is left, so it never keeps a half-finished
+     * multi-select.
      */
     @Override
     public void onStop() {
         actionNotifyChange();
-        // This is a new receiver object, not the one registered in registerRequiredReceivers, so
-        // the registered one stays with LocalBroadcastManager.
-        MenuActionReceiver mReceiver = new MenuActionReceiver();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver((mReceiver));
         super.onStop();
+    }
+
+    /**
+     * The receiver registered in registerRequiredReceivers goes with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver((mReceiver));
+        super.onDestroyView();
     }
 
     @Override

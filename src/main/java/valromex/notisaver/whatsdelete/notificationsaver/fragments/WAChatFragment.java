@@ -167,10 +167,13 @@ public class WAChatFragment extends Fragment {
         try {
 
 
-            // notiMap is shared, so clearing it removes groups that other screens built.
-            Noti.getInstance().getNotiMap().clear();
             List<NotifInfo> pkg = Noti.getInstance().getPkgReadInfoMap()
                     .get(getArguments().getString(ARGS_PKG_NAME));
+            // notiMap is shared, so only this package's titles are built anew; other screens keep
+            // their groups.
+            for (NotifInfo n : pkg) {
+                Noti.getInstance().getNotiMap().remove(n.getTitle());
+            }
             ArrayList<NotifInfo> list = new ArrayList<>();
             // group notifications by title, keeping the first one of each title in the list
             for (NotifInfo n : pkg

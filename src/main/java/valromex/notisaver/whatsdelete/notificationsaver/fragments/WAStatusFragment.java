@@ -62,17 +62,16 @@ public class WAStatusFragment extends Fragment {
     }
 
     /**
-     * The MB/KB choice is based on length/1024, but the unit labels do not follow that scale. For
-     * example, 2048 bytes gives 2.00 and is labelled " MB", while 512 bytes prints the raw count
-     * 512.00 as " KB".
+     * Sizes above one megabyte are given in MB, smaller ones in KB. For example, 3145728 bytes
+     * gives "3.00 MB" and 2048 bytes "2.00 KB".
      */
     private String getFileSize(long length) {
-        double size = length / 1024.0;
+        double size = length / (1024.0 * 1024.0);
         DecimalFormat df = new DecimalFormat("0.00");
         if (size > 1) {
             return df.format(size).concat(" MB");
         } else {
-            return df.format(length).concat(" KB");
+            return df.format(length / 1024.0).concat(" KB");
         }
     }
 
@@ -109,9 +108,8 @@ public class WAStatusFragment extends Fragment {
                     waStatus = new WAStatus();
                     waStatus.setFileName(file.getName());
                     waStatus.setDate(DateUtils.getTimeAgo(file.lastModified()));
-                    // The type is the extension including the dot; a name with no dot makes
-                    // lastIndexOf return -1, so substring throws.
-                    waStatus.setStatusType(file.getName()
+                    // The type is the extension including the dot; a name with no dot has none.
+                    waStatus.setStatusType(file.getName().lastIndexOf(".") < 0 ? "" : file.getName()
                             .substring(file.getName().lastIndexOf(".")));
                     waStatus.setFilePath(file.getAbsolutePath());
                     waStatus.setFileSize(getFileSize(file.length()));
