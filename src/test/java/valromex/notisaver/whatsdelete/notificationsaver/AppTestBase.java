@@ -25,6 +25,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -77,6 +78,10 @@ public abstract class AppTestBase {
         Field providerRoots = FileProvider.class.getDeclaredField("sCache");
         providerRoots.setAccessible(true);
         ((Map<?, ?>) providerRoots.get(null)).clear();
+        // The receivers the last test's screens registered go with its app.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         NotificationService.IS_SERVICE_RUNNING = false;
         NotificationService.sInstance = null;
         MainActivity.sInstance = null;
