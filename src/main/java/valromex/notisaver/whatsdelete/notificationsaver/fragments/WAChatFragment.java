@@ -264,6 +264,7 @@ public class WAChatFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ((BaseActivity) mContext).showSnackBar(e.getMessage(), Snackbar.LENGTH_SHORT, mParentLayout);
             }
         }
     }
