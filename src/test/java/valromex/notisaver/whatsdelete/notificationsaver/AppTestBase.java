@@ -192,6 +192,16 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Binds the list's row to the item at the position, as when the list reuses the row.
+     */
+    @SuppressWarnings("unchecked")
+    protected static View bindAgain(View row, int position) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), position);
+        return row;
+    }
+
+    /**
      * Presses the view as a finger does: down, held past the long-press time, then up.
      */
     protected static void holdPress(View view) {

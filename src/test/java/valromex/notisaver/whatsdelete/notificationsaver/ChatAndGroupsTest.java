@@ -64,6 +64,8 @@ public class ChatAndGroupsTest extends AppScreens {
         assertTrue(shown(rows.get(0), R.id.cbSelectItemReadNoti));
         rows.get(0).performClick();
         rows.get(2).performClick();
+        // The selected first row, bound to the second message and back, leaves the first selected.
+        bindAgain(bindAgain(rows.get(0), 1), 0);
         shadowOf(chat).clickMenuItem(R.id.menuItemCopyNotiRead);
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("Ann\nhi\n\nAnn\nbye", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -139,6 +141,8 @@ public class ChatAndGroupsTest extends AppScreens {
         assertFalse(shown(rows.get(0), R.id.layoutMoreContainerItemGroup));
         assertFalse(shown(rows.get(1), R.id.layoutMoreContainerItemGroup));
         assertTrue(shown(rows.get(2), R.id.layoutMoreContainerItemGroup));
+        // Bound again, Work's row shows its one app's icon once.
+        assertEquals(1, ((ViewGroup) bindAgain(rows.get(2), 2).findViewById(R.id.layoutAppcIconsContainerItemGroupList)).getChildCount());
         rows.get(1).performClick();
         assertEquals(app.getString(R.string.cannot_edit_group_error), snackbar(edit));
         assertNull(shadowOf(edit).getNextStartedActivity());

@@ -70,6 +70,8 @@ public class ExportTest extends AppTestBase {
         assertFalse(menu.findItem(R.id.menuItemShare).isVisible());
         assertFalse(screen.isFinishing());
         longPress(conversations, 1);
+        // Ann's row, bound to Bob's conversation and back as a reused row is, leaves Ann selected.
+        bindAgain(bindAgain(row(conversations, 1), 0), 1);
         assertTrue(menu.findItem(R.id.menuItemShare).isVisible());
         assertTrue(menu.findItem(R.id.menuItemDelete).isVisible());
 

@@ -109,6 +109,12 @@ public class MainScreenTest extends AppScreens {
         assertEquals(Arrays.asList("Mail"), column(main, R.id.rv_notifications, R.id.tv_app_name));
         assertEquals(Arrays.asList("Chat", "Mail"), column(main, R.id.rc_noitfication_save, R.id.tv_app_name));
         assertEquals(Arrays.asList("Ann: there", "Ann: hi"), previews(rowWith(main, R.id.rc_noitfication_save, R.id.tv_app_name, "Chat")));
+
+        // Chat's row, selected, bound to Mail and back as a reused row is: Mail's one preview, Chat still ticked.
+        holdPress(rows(main, R.id.rc_noitfication_save).get(0));
+        View chatRow = rows(main, R.id.rc_noitfication_save).get(0);
+        assertEquals(Arrays.asList("Shop: sale"), previews(bindAgain(chatRow, 1)));
+        assertTrue(((CheckBox) bindAgain(chatRow, 0).findViewById(R.id.cbItemAppsGroup)).isChecked());
     }
 
     @Test
@@ -123,6 +129,10 @@ public class MainScreenTest extends AppScreens {
 
         holdPress(rowWith(main, R.id.rv_notifications, R.id.tv_app_name, "Chat"));
         assertTrue(delete.isVisible());
+        // Chat's row, bound to Mail and back as a reused row is, shows Mail's one preview and keeps Chat selected.
+        View chat = rows(main, R.id.rv_notifications).get(0);
+        assertEquals(Arrays.asList("Shop: sale"), previews(bindAgain(chat, 1)));
+        bindAgain(chat, 0);
         for (View row : rows(main, R.id.rv_notifications)) {
             assertTrue(shown(row, R.id.cbItemAppsGroup));
         }

@@ -27,12 +27,14 @@ public class AppSettingShowHolder extends AppItemHolder {
         // The label comes from PackageManager rather than from the saved record.
         appName.setText(data.getPackageInfo().loadLabel(itemView.getContext().getPackageManager()));
 
+        // The listener is cleared before setChecked so that showing the stored state writes nothing.
+        aSwitch.setOnCheckedChangeListener(null);
         aSwitch.setChecked(data.getSavedValues().getIsShowNotif() == 1);
         // A toggle writes the record to the database and then posts EventforAppsShowNoti.
         aSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            data.getSavedValues().setIsShowNotif(1);
+            data.getSavedValues().setIsShowNotif(b ? 1 : 0);
             AppDatabase.getAppDatabase(itemView.getContext()).appDao().updateRecord(data.getSavedValues());
-            RXEventBusUtils.getInstance().postEvent(new EventforAppsShowNoti(1));
+            RXEventBusUtils.getInstance().postEvent(new EventforAppsShowNoti(b ? 1 : 0));
 
         });
 

@@ -106,8 +106,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         super.bindData(item, position, type);
 
         // When appName is null or empty the installed package label is used instead; if the
-        // package is not installed, the exception is only printed and setText is skipped, so the
-        // view keeps its previous text.
+        // package is not installed, the package name is shown, so the view does not keep its
+        // previous text.
         if (item.appName != null && !TextUtils.isEmpty(item.appName)) {
             tvAppName.setText(item.appName);
         } else {
@@ -118,6 +118,7 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
                 tvAppName.setText(applicationName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                tvAppName.setText(item.packagename);
             }
         }
         tvAppName.setVisibility(View.VISIBLE);
@@ -150,11 +151,12 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         });
 
         try {
-            // If the package cannot be found, the exception is printed and setImageDrawable is not
-            // called, so the view keeps whatever drawable it already had.
+            // If the package cannot be found, the exception is printed and the default app icon is
+            // shown, so the view does not keep the drawable it already had.
             imageView.setImageDrawable(itemView.getContext().getPackageManager().getApplicationIcon(item.packagename));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            imageView.setImageDrawable(itemView.getContext().getPackageManager().getDefaultActivityIcon());
         }
 
         int messagesToShow = 0;
@@ -169,7 +171,9 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         handleCanShowNoti(item);
         handleCanSaveNoti(item);
         // Sets the checkbox from the item's selection flag on every bind, because a recycled row
-        // may still show a different item's state.
+        // may still show a different item's state. The previous bind's listener is dropped first,
+        // so this does not write to the item bound before.
+        mCbSelect.setOnCheckedChangeListener(null);
         if (item.isSelected) {
             mCbSelect.setChecked(true);
         } else {
@@ -195,13 +199,17 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
             }
         });
 
-        // Slot i gets the title and text of the i-th notification in the list; slots at or beyond
-        // messagesToShow are not touched by this loop.
+        // Slot i gets the title and text of the i-th notification in the list; the loop after it
+        // hides the slots at or beyond messagesToShow.
         for (int i = 0; i < messagesToShow; i++) {
             tvMsgTitles.get(i).setVisibility(View.VISIBLE);
             tvMsgTitles.get(i).setText(item.getNotificationsList().get(i).getTitle());
             tvMsgContents.get(i).setVisibility(View.VISIBLE);
             tvMsgContents.get(i).setText(item.getNotificationsList().get(i).getEtext());
+        }
+        for (int i = messagesToShow; i < tvMsgTitles.size(); i++) {
+            tvMsgTitles.get(i).setVisibility(View.GONE);
+            tvMsgContents.get(i).setVisibility(View.GONE);
         }
     }
 

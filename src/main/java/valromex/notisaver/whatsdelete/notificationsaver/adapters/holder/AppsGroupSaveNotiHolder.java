@@ -92,7 +92,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         super.bindData(pkgReadInfo, position, activityId);
 
         // An empty stored name falls back to the label from PackageManager. If the package is not
-        // found, no text is set, so a recycled row keeps its previous label.
+        // found, the package name is shown, so a recycled row does not keep its previous label.
         if (TextUtils.isEmpty(pkgReadInfo.appName) || pkgReadInfo.appName == null) {
             try {
                 PackageManager packageManager = itemView.getContext().getPackageManager();
@@ -100,17 +100,19 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
                         packageManager.getApplicationInfo(pkgReadInfo.packagename, PackageManager.GET_META_DATA)));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                tvAppName.setText(pkgReadInfo.packagename);
             }
         } else {
             tvAppName.setText(pkgReadInfo.appName);
         }
 
         try {
-            // As with the label, a missing package leaves the previously bound icon in place.
+            // A missing package shows the default app icon in place of the previously bound one.
             Drawable drawable = itemView.getContext().getPackageManager().getApplicationIcon(pkgReadInfo.packagename);
             ivIcon.setImageDrawable(drawable);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            ivIcon.setImageDrawable(itemView.getContext().getPackageManager().getDefaultActivityIcon());
         }
 
         // Show at most as many preview rows as the layout provides
@@ -120,7 +122,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         handleCanSaveNoti(pkgReadInfo);
 
         // With six notifications size is 4 and all rows are filled. With two, only rows 0 and 1
-        // are set and the other rows are left untouched by this loop.
+        // are set, and the loop after it hides rows 2 and 3.
         for (int i = 0; i < size; i++) {
             // List entries are cast to NotifInfo. The title goes to the title row and getEtext to
             // the content row.
@@ -132,6 +134,10 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
             if (tvMsgContents.get(i) != null) {
                 tvMsgContents.get(i).setVisibility(View.VISIBLE);
             }
+        }
+        for (int i = size; i < tvMsgTitles.size(); i++) {
+            tvMsgTitles.get(i).setVisibility(View.GONE);
+            tvMsgContents.get(i).setVisibility(View.GONE);
         }
 
         // In either multi-select mode a tap flips the checkbox, and its change listener then
@@ -170,7 +176,9 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         });
 
         // The checkbox is restored from the model on every bind, because the view is recycled
-        // across items.
+        // across items. The previous bind's listener is dropped first, so restoring the state does
+        // not write to the item bound before.
+        mCbSelect.setOnCheckedChangeListener(null);
         if (pkgReadInfo.isSelected) {
             mCbSelect.setChecked(true);
 

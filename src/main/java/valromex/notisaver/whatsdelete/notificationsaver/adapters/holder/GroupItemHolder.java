@@ -41,13 +41,14 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
     private AppDatabase mAppDatabase;
     private Context mContext;
     private int mTotalSavedAppsCount;
+    private TextWatcher mNameWatcher;
 
     public GroupItemHolder(View itemView) {
         super(itemView);
 
         mAppDatabase = AppDatabase.getAppDatabase(itemView.getContext());
-        // Read once per holder, when it is constructed, on the calling thread. A recycled holder
-        // keeps the count from when it was created.
+        // Read when the holder is constructed, on the calling thread, and read again on each bind
+        // of a group of more than ten apps.
         mTotalSavedAppsCount = getSavedAppsCount();
         mEtGroupName = itemView.findViewById(R.id.etGroupNameItemGroupList);
         mImgIcMore = itemView.findViewById(R.id.imgIcMoreItemGroupList);
@@ -77,7 +78,8 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
         }
 
         mEtGroupName.setText(groupInfo.getGroupName());
-        mEtGroupName.setEnabled(false);
+        // A recycled row may have been left in rename mode.
+        plainText();
 
         // Above ten apps the row shows a text count instead of icons. At exactly ten it still
         // shows icons.
@@ -85,6 +87,7 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
 
             mTvAppsCount.setVisibility(View.VISIBLE);
             mLayoutAppIconsContainer.setVisibility(View.GONE);
+            mTotalSavedAppsCount = getSavedAppsCount();
 
             // "All apps" appears only when the group size equals the saved-app total. For example,
             // 12 of 12 shows "All apps", while 11 of 12 shows "11 apps".
@@ -98,8 +101,8 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
 
             mTvAppsCount.setVisibility(View.GONE);
             mLayoutAppIconsContainer.setVisibility(View.VISIBLE);
-            // Icon views are appended to the container and never removed here, so rebinding a
-            // recycled row adds more icons.
+            // The previous bind's icon views are removed before this group's are added.
+            mLayoutAppIconsContainer.removeAllViews();
             loadAppIcons(groupInfo);
 
         }
@@ -109,9 +112,9 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
 
         mTvSave.setOnClickListener(v -> saveName(groupInfo));
 
-        // A new watcher is added on every bind and none are removed. A recycled row therefore
-        // fires every watcher it has collected.
-        mEtGroupName.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher is removed before this bind's is added, so the field has one.
+        mEtGroupName.removeTextChangedListener(mNameWatcher);
+        mNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 //Background and color change
@@ -133,7 +136,8 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
             }
 
 
-        });
+        };
+        mEtGroupName.addTextChangedListener(mNameWatcher);
 
         // Goes through the static EditGroupActivity instance, so that activity must be live when
         // an editable row is tapped.

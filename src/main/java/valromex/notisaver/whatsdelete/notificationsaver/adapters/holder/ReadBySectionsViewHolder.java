@@ -82,8 +82,8 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
 
         this.timefromNoti.setText(DateUtils.getTimeAgo(notifInfo.getTime()));
         // Stored image bytes take priority. Otherwise the app icon is looked up by package name.
-        // If that package is not installed, the exception is only printed and the ImageView keeps
-        // the drawable from its previous bind.
+        // If that package is not installed, the exception is printed and the default app icon is
+        // shown, so the ImageView does not keep the drawable from its previous bind.
         if (!(notifInfo == null || notifInfo.getImgbitmap() == null)) {
             this.bmp = BitmapFactory.decodeByteArray(notifInfo.getImgbitmap(), 0, notifInfo.getImgbitmap().length);
             this.imageView.setImageBitmap(this.bmp);
@@ -92,6 +92,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
                 this.imageView.setImageDrawable(this.itemView.getContext().getPackageManager().getApplicationIcon(notifInfo.getPackname()));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                this.imageView.setImageDrawable(this.itemView.getContext().getPackageManager().getDefaultActivityIcon());
             }
         }
 
@@ -128,7 +129,9 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
             return true;
         });
 
-        //bind checkbox
+        //bind checkbox; the previous bind's listener is dropped first, so setChecked does not
+        // write to the item bound before
+        mCbSelect.setOnCheckedChangeListener(null);
         if (Noti.getInstance().multiSelectModeGeneral) {
             // Visibility and checked state are reset on every bind because holders are reused for
             // different items.

@@ -107,7 +107,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
 
             this.timefromNoti.setText(DateUtils.getTimeAgo(notifInfo.getTime()));
             // Stored image bytes win. Otherwise the posting app's icon is used. An uninstalled
-            // package is printed and leaves the previous drawable in place.
+            // package is printed and shows the default app icon, not the previous drawable.
             if (!(notifInfo == null || notifInfo.getImgbitmap() == null)) {
                 this.bmp = BitmapFactory.decodeByteArray(notifInfo.getImgbitmap(), 0, notifInfo.getImgbitmap().length);
                 this.imageView.setImageBitmap(this.bmp);
@@ -116,6 +116,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
                     this.imageView.setImageDrawable(this.itemView.getContext().getPackageManager().getApplicationIcon(notifInfo.getPackname()));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    this.imageView.setImageDrawable(this.itemView.getContext().getPackageManager().getDefaultActivityIcon());
                 }
             }
         }
@@ -142,6 +143,9 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
             return true;
         });
 
+        // The previous bind's listener is dropped first, so setChecked does not write to the item
+        // bound before.
+        mCbSelect.setOnCheckedChangeListener(null);
         if (Noti.getInstance().multiSelectModeGeneral) {
             // Visibility and checked state are reapplied on every bind because a recycled holder
             // may still show the previous item's state.
