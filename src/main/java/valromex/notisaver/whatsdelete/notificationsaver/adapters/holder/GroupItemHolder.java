@@ -47,9 +47,6 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
         super(itemView);
 
         mAppDatabase = AppDatabase.getAppDatabase(itemView.getContext());
-        // Read when the holder is constructed, on the calling thread, and read again on each bind
-        // of a group of more than ten apps.
-        mTotalSavedAppsCount = getSavedAppsCount();
         mEtGroupName = itemView.findViewById(R.id.etGroupNameItemGroupList);
         mImgIcMore = itemView.findViewById(R.id.imgIcMoreItemGroupList);
         mLayoutAppIconsContainer = itemView.findViewById(R.id.layoutAppcIconsContainerItemGroupList);
@@ -87,6 +84,7 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
 
             mTvAppsCount.setVisibility(View.VISIBLE);
             mLayoutAppIconsContainer.setVisibility(View.GONE);
+            // Read on each bind, on the calling thread, so the total follows apps saved or removed.
             mTotalSavedAppsCount = getSavedAppsCount();
 
             // "All apps" appears only when the group size equals the saved-app total. For example,
