@@ -37,7 +37,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 
 /**
- * Job 7 on both screens that export or delete conversations, and job 12, the settings.
+ * Exporting and deleting conversations on both screens that offer it, and the settings.
  */
 public class ExportTest extends AppTestBase {
 

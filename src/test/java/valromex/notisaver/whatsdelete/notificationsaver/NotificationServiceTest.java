@@ -35,8 +35,8 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
 import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 
 /**
- * Job 2 (saving what other apps post, hiding what they should not show) and job 5 (answering a
- * saved conversation through its notification's reply action), through the app's own path.
+ * Saving what other apps post, hiding what they should not show, and answering a saved
+ * conversation through its notification's reply action, through the app's own path.
  */
 public class NotificationServiceTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerAc
 import valromex.notisaver.whatsdelete.notificationsaver.app.Constants;
 
 /**
- * Job 10: the statuses tab lists the status files, shares one not yet downloaded, downloads it and
+ * The statuses tab lists the status files, shares one not yet downloaded, downloads it and
  * opens it full screen.
  */
 public class StatusTest extends AppTestBase {
