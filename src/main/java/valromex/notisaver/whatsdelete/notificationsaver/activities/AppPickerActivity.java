@@ -3,7 +3,6 @@ package valromex.notisaver.whatsdelete.notificationsaver.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,10 +67,10 @@ public class AppPickerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_picker);
-        mRecyclerAppsList = (RecyclerView) findViewById(R.id.recyclerAppListAppPicker);
-        mSwitchAllApps = (Switch) findViewById(R.id.switchAllAppsAppPicker);
+        mRecyclerAppsList = findViewById(R.id.recyclerAppListAppPicker);
+        mSwitchAllApps = findViewById(R.id.switchAllAppsAppPicker);
 
-        MyApplication.showAdBanner(this, (FrameLayout) findViewById(R.id.adMobView));
+        MyApplication.showAdBanner(this, findViewById(R.id.adMobView));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

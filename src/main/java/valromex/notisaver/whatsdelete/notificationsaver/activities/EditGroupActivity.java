@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.LiveData;
@@ -88,7 +87,7 @@ public class EditGroupActivity extends BaseActivity implements DialogCallBack {
         setContentView(R.layout.activity_edit_group);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         LoadAds();
-        MyApplication.showFBBanner(EditGroupActivity.this, (FrameLayout) findViewById(R.id.adMobView));
+        MyApplication.showFBBanner(EditGroupActivity.this, findViewById(R.id.adMobView));
         mRecyclerGroupList = findViewById(R.id.recyclerGroupsList);
         mParentLayout = findViewById(R.id.layoutParentEditGroup);
         mfab = findViewById(R.id.fab);

@@ -131,7 +131,7 @@ public class NotiCategoryActivity extends BaseActivity {
         // is the opposite of the source list order. Reversing inside the first loop would scramble
         // groups that are still growing.
         for (NotifInfo notifInfo : sortednotiInfolist) {
-            List<NotifInfo> notifs = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(notifInfo.getTitle());
+            List<NotifInfo> notifs = Noti.getInstance().getNotiMap().get(notifInfo.getTitle());
             Collections.reverse(notifs);
         }
         return sortednotiInfolist;
@@ -182,7 +182,7 @@ public class NotiCategoryActivity extends BaseActivity {
                         // Groups come from the map filled by getDatafromIntent, so that must have
                         // run for the current list; a title missing from it gives a null list
                         // here.
-                        List<NotifInfo> notiList = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(selNoti.getTitle());
+                        List<NotifInfo> notiList = Noti.getInstance().getNotiMap().get(selNoti.getTitle());
 
 
                         for (NotifInfo notifInfo : notiList) {

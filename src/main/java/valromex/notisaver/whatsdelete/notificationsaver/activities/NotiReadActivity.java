@@ -252,7 +252,7 @@ public class NotiReadActivity extends BaseActivity {
             if (bundle == null) {
                 return;
             }
-            NotifInfo notifInfo = (NotifInfo) bundle.getParcelable("new_noti");
+            NotifInfo notifInfo = bundle.getParcelable("new_noti");
             if (!isNotiBelongToThisChat(notifInfo)) {
                 return;
             }
@@ -421,13 +421,12 @@ public class NotiReadActivity extends BaseActivity {
 
     /**
      * Has side effects: it sets mTitle and mChatPosition from the intent before looking up the
-     * list by title. The cast is unchecked, so the map value must really be a list of NotifInfo. A
-     * title that is not in the map gives a new empty list.
+     * list by title. A title that is not in the map gives a new empty list.
      */
     private List<NotifInfo> getDatafromIntent() {
         mTitle = getIntent().getStringExtra(NotiReadActivity.NOTI_TITLE);
         mChatPosition = getIntent().getIntExtra(NotiReadActivity.CHAT_POSITION, 0);
-        List<NotifInfo> list = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(mTitle);
+        List<NotifInfo> list = Noti.getInstance().getNotiMap().get(mTitle);
         return list != null ? list : new ArrayList<>();
     }
 
