@@ -407,12 +407,12 @@ public class NotiCategoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         //scroll to the position returned by the called activity
-        if (resultCode == RESULT_OK && data != null && data.hasExtra("chat_position")) {
+        if (resultCode == RESULT_OK && data != null && data.hasExtra(NotiReadActivity.CHAT_POSITION)) {
             if (recyclerView != null && adapter != null) {
                 try {
                     // A position past the end is caught here instead of failing the result
                     // callback.
-                    recyclerView.scrollToPosition(data.getIntExtra("chat_position", 0));
+                    recyclerView.scrollToPosition(data.getIntExtra(NotiReadActivity.CHAT_POSITION, 0));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

@@ -301,7 +301,7 @@ public class NotiReadActivity extends BaseActivity {
      * and stops. Otherwise each remote input's result key is filled with the text and the stored
      * reply PendingIntent is fired. The message is saved locally only if sending did not throw.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void tvSendMsgOnClick() {
         // Whitespace-only input counts as empty, but the untrimmed text is what gets sent.
         if (TextUtils.isEmpty(mEtInputMsg.getText().toString().trim())) {
