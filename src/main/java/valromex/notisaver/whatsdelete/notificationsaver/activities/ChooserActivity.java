@@ -20,8 +20,8 @@ public class ChooserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UtilMethods pref = new UtilMethods(this);
-        pref.startServiceIfRequired();
+        UtilMethods utilMethods = new UtilMethods(this);
+        utilMethods.startServiceIfRequired();
         MainActivity.start(this);
         finish();
     }
