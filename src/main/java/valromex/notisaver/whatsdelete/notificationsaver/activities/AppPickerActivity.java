@@ -148,10 +148,10 @@ public class AppPickerActivity extends BaseActivity {
 
         if (toUpdate == 1) {
             GroupAppJunction singleModel;
-            for (AppInfo a : mAppInfosList)  {
+            for (AppInfo appInfo : mAppInfosList)  {
                 singleModel = new GroupAppJunction();
                 singleModel.setGroupId(mGroupInfo.getGroupId());
-                singleModel.setPackageName(a.getPackageName());
+                singleModel.setPackageName(appInfo.getPackageName());
                 appDatabase.groupAppDao().insert(singleModel);
             }
         }
@@ -160,11 +160,11 @@ public class AppPickerActivity extends BaseActivity {
         // Reloads from the database so the row markers match what was actually stored.
         mGroupAppJuncList = getGroupAppJuncList();
 
-        for (AppInfo a : mAppInfosList) {
-            if (mGroupAppJuncList.contains(a)) {
-                a.setIsAddedToGroup(true);
+        for (AppInfo appInfo : mAppInfosList) {
+            if (mGroupAppJuncList.contains(appInfo)) {
+                appInfo.setIsAddedToGroup(true);
             } else {
-                a.setIsAddedToGroup(false);
+                appInfo.setIsAddedToGroup(false);
             }
         }
 

@@ -166,8 +166,8 @@ public class NotiReadActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) {
-                        NotiReadActivity.this.onReceiveEvent(o);
+                    public void accept(Object event) {
+                        NotiReadActivity.this.onReceiveEvent(event);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -628,12 +628,12 @@ public class NotiReadActivity extends BaseActivity {
      * run before onCreateOptionsMenu.
      */
     public void hideShowMenuItem(boolean copy, boolean select, boolean delete) {
-        MenuItem menuItem = mMenu.findItem(R.id.menuItemCopyNotiRead);
-        MenuItem menuItem1 = mMenu.findItem(R.id.menuItemNotiReadSelect);
-        MenuItem menuItem2 = mMenu.findItem(R.id.menuItemDeleteNotiRead);
-        menuItem.setVisible(copy);
-        menuItem1.setVisible(select);
-        menuItem2.setVisible(delete);
+        MenuItem itemCopy = mMenu.findItem(R.id.menuItemCopyNotiRead);
+        MenuItem itemSelect = mMenu.findItem(R.id.menuItemNotiReadSelect);
+        MenuItem itemDelete = mMenu.findItem(R.id.menuItemDeleteNotiRead);
+        itemCopy.setVisible(copy);
+        itemSelect.setVisible(select);
+        itemDelete.setVisible(delete);
     }
 
     @Override
