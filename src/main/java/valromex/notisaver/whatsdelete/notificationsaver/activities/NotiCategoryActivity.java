@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
@@ -175,10 +174,6 @@ public class NotiCategoryActivity extends BaseActivity {
 
 
                     for (NotifInfo selNoti : selectedItems) {
-                        List<NotifInfo> newList = new ArrayList<>();
-
-                        if (newList.size() != 0) newList.clear();
-
                         // Groups come from the map filled by getDatafromIntent, so that must have
                         // run for the current list; a title missing from it gives a null list
                         // here.
@@ -330,8 +325,7 @@ public class NotiCategoryActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu, menu);
+        getMenuInflater().inflate(R.menu.menu, menu);
         mMenu = menu;
 
 

@@ -226,7 +226,6 @@ public class NotiReadActivity extends BaseActivity {
             //Determine display width
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int screenHeight = metrics.heightPixels;
             Noti.getInstance().mScreenWidth = (int) (0.7 * metrics.widthPixels);
         } catch (Exception e) {
             e.printStackTrace();
