@@ -3,7 +3,6 @@ package valromex.notisaver.whatsdelete.notificationsaver.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,10 +67,10 @@ public class AppPickerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_picker);
-        mRecyclerAppsList = (RecyclerView) findViewById(R.id.recyclerAppListAppPicker);
-        mSwitchAllApps = (Switch) findViewById(R.id.switchAllAppsAppPicker);
+        mRecyclerAppsList = findViewById(R.id.recyclerAppListAppPicker);
+        mSwitchAllApps = findViewById(R.id.switchAllAppsAppPicker);
 
-        MyApplication.showAdBanner(this, (FrameLayout) findViewById(R.id.adMobView));
+        MyApplication.showAdBanner(this, findViewById(R.id.adMobView));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -149,10 +148,10 @@ public class AppPickerActivity extends BaseActivity {
 
         if (toUpdate == 1) {
             GroupAppJunction singleModel;
-            for (AppInfo a : mAppInfosList)  {
+            for (AppInfo appInfo : mAppInfosList)  {
                 singleModel = new GroupAppJunction();
                 singleModel.setGroupId(mGroupInfo.getGroupId());
-                singleModel.setPackageName(a.getPackageName());
+                singleModel.setPackageName(appInfo.getPackageName());
                 appDatabase.groupAppDao().insert(singleModel);
             }
         }
@@ -161,11 +160,11 @@ public class AppPickerActivity extends BaseActivity {
         // Reloads from the database so the row markers match what was actually stored.
         mGroupAppJuncList = getGroupAppJuncList();
 
-        for (AppInfo a : mAppInfosList) {
-            if (mGroupAppJuncList.contains(a)) {
-                a.setIsAddedToGroup(true);
+        for (AppInfo appInfo : mAppInfosList) {
+            if (mGroupAppJuncList.contains(appInfo)) {
+                appInfo.setIsAddedToGroup(true);
             } else {
-                a.setIsAddedToGroup(false);
+                appInfo.setIsAddedToGroup(false);
             }
         }
 

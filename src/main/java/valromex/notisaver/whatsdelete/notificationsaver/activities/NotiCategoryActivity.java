@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
@@ -131,7 +130,7 @@ public class NotiCategoryActivity extends BaseActivity {
         // is the opposite of the source list order. Reversing inside the first loop would scramble
         // groups that are still growing.
         for (NotifInfo notifInfo : sortednotiInfolist) {
-            List<NotifInfo> notifs = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(notifInfo.getTitle());
+            List<NotifInfo> notifs = Noti.getInstance().getNotiMap().get(notifInfo.getTitle());
             Collections.reverse(notifs);
         }
         return sortednotiInfolist;
@@ -175,14 +174,10 @@ public class NotiCategoryActivity extends BaseActivity {
 
 
                     for (NotifInfo selNoti : selectedItems) {
-                        List<NotifInfo> newList = new ArrayList<>();
-
-                        if (newList.size() != 0) newList.clear();
-
                         // Groups come from the map filled by getDatafromIntent, so that must have
                         // run for the current list; a title missing from it gives a null list
                         // here.
-                        List<NotifInfo> notiList = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(selNoti.getTitle());
+                        List<NotifInfo> notiList = Noti.getInstance().getNotiMap().get(selNoti.getTitle());
 
 
                         for (NotifInfo notifInfo : notiList) {
@@ -330,8 +325,7 @@ public class NotiCategoryActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu, menu);
+        getMenuInflater().inflate(R.menu.menu, menu);
         mMenu = menu;
 
 
@@ -407,12 +401,12 @@ public class NotiCategoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         //scroll to the position returned by the called activity
-        if (resultCode == RESULT_OK && data != null && data.hasExtra("chat_position")) {
+        if (resultCode == RESULT_OK && data != null && data.hasExtra(NotiReadActivity.CHAT_POSITION)) {
             if (recyclerView != null && adapter != null) {
                 try {
                     // A position past the end is caught here instead of failing the result
                     // callback.
-                    recyclerView.scrollToPosition(data.getIntExtra("chat_position", 0));
+                    recyclerView.scrollToPosition(data.getIntExtra(NotiReadActivity.CHAT_POSITION, 0));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

@@ -166,8 +166,8 @@ public class NotiReadActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) {
-                        NotiReadActivity.this.onReceiveEvent(o);
+                    public void accept(Object event) {
+                        NotiReadActivity.this.onReceiveEvent(event);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -226,7 +226,6 @@ public class NotiReadActivity extends BaseActivity {
             //Determine display width
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int screenHeight = metrics.heightPixels;
             Noti.getInstance().mScreenWidth = (int) (0.7 * metrics.widthPixels);
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +251,7 @@ public class NotiReadActivity extends BaseActivity {
             if (bundle == null) {
                 return;
             }
-            NotifInfo notifInfo = (NotifInfo) bundle.getParcelable("new_noti");
+            NotifInfo notifInfo = bundle.getParcelable("new_noti");
             if (!isNotiBelongToThisChat(notifInfo)) {
                 return;
             }
@@ -301,7 +300,7 @@ public class NotiReadActivity extends BaseActivity {
      * and stops. Otherwise each remote input's result key is filled with the text and the stored
      * reply PendingIntent is fired. The message is saved locally only if sending did not throw.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void tvSendMsgOnClick() {
         // Whitespace-only input counts as empty, but the untrimmed text is what gets sent.
         if (TextUtils.isEmpty(mEtInputMsg.getText().toString().trim())) {
@@ -421,13 +420,12 @@ public class NotiReadActivity extends BaseActivity {
 
     /**
      * Has side effects: it sets mTitle and mChatPosition from the intent before looking up the
-     * list by title. The cast is unchecked, so the map value must really be a list of NotifInfo. A
-     * title that is not in the map gives a new empty list.
+     * list by title. A title that is not in the map gives a new empty list.
      */
     private List<NotifInfo> getDatafromIntent() {
         mTitle = getIntent().getStringExtra(NotiReadActivity.NOTI_TITLE);
         mChatPosition = getIntent().getIntExtra(NotiReadActivity.CHAT_POSITION, 0);
-        List<NotifInfo> list = (List<NotifInfo>) Noti.getInstance().getNotiMap().get(mTitle);
+        List<NotifInfo> list = Noti.getInstance().getNotiMap().get(mTitle);
         return list != null ? list : new ArrayList<>();
     }
 
@@ -629,12 +627,12 @@ public class NotiReadActivity extends BaseActivity {
      * run before onCreateOptionsMenu.
      */
     public void hideShowMenuItem(boolean copy, boolean select, boolean delete) {
-        MenuItem menuItem = mMenu.findItem(R.id.menuItemCopyNotiRead);
-        MenuItem menuItem1 = mMenu.findItem(R.id.menuItemNotiReadSelect);
-        MenuItem menuItem2 = mMenu.findItem(R.id.menuItemDeleteNotiRead);
-        menuItem.setVisible(copy);
-        menuItem1.setVisible(select);
-        menuItem2.setVisible(delete);
+        MenuItem itemCopy = mMenu.findItem(R.id.menuItemCopyNotiRead);
+        MenuItem itemSelect = mMenu.findItem(R.id.menuItemNotiReadSelect);
+        MenuItem itemDelete = mMenu.findItem(R.id.menuItemDeleteNotiRead);
+        itemCopy.setVisible(copy);
+        itemSelect.setVisible(select);
+        itemDelete.setVisible(delete);
     }
 
     @Override
