@@ -59,8 +59,8 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
 
         appDatabase = AppDatabase.getAppDatabase(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rc_valromex);
-        sw_tosave_all = (Switch) findViewById(R.id.sw_save_all);
+        recyclerView = findViewById(R.id.rc_valromex);
+        sw_tosave_all = findViewById(R.id.sw_save_all);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
 

@@ -31,9 +31,9 @@ public class AppPickerHolder extends BaseItemHolder<AppInfo> {
         // the binding does.
         ButterKnife.bind(this,itemView);
 
-        mImgAppIcon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
-        mSwitchAppToSelect = (Switch) itemView.findViewById(R.id.sw_change_state);
-        mTvAppName = (TextView) itemView.findViewById(R.id.tv_app_name);
+        mImgAppIcon = itemView.findViewById(R.id.iv_app_icon);
+        mSwitchAppToSelect = itemView.findViewById(R.id.sw_change_state);
+        mTvAppName = itemView.findViewById(R.id.tv_app_name);
 
     }
 

@@ -77,16 +77,16 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         tvAppName = v.findViewById(R.id.tv_app_name);
 
         tvMsgContents = new ArrayList<>();
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_1));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_2));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_3));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_4));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_1));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_2));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_3));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_4));
 
         tvMsgTitles = new ArrayList<>();
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_1));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_2));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_3));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_4));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_1));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_2));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_3));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_4));
 
         // One database handle per holder, used only by the two update methods at the bottom.
         appDatabase = AppDatabase.getAppDatabase(v.getContext());

@@ -54,24 +54,24 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
     public AppsGroupSaveNotiHolder(View itemView) {
         super(itemView);
 
-        ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        mCbSelect = (CheckBox) itemView.findViewById(R.id.cbItemAppsGroup);
+        ivIcon = itemView.findViewById(R.id.iv_icon);
+        mCbSelect = itemView.findViewById(R.id.cbItemAppsGroup);
 
         mImgIcCanSaveNoti =  itemView.findViewById(R.id.imgIcShouldSaveItemAppGroup);
         mImgIcShowNotiOnSB = itemView.findViewById(R.id.imgIcShowDontShowItemAppsGroup);
 
-        tvAppName = (TextView) itemView.findViewById(R.id.tv_app_name);
+        tvAppName = itemView.findViewById(R.id.tv_app_name);
         tvMsgContents = new ArrayList<>();
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_1));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_2));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_3));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_4));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_1));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_2));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_3));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_4));
 
         tvMsgTitles = new ArrayList<>();
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_1));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_2));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_3));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_4));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_1));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_2));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_3));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_4));
         // The database handle is fetched once per holder and shared by both toggle update methods.
         appDatabase = AppDatabase.getAppDatabase(itemView.getContext());
 

@@ -48,11 +48,11 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
 
     public ReadBySectionsViewHolder(View view) {
         super(view);
-        this.txtTitle = (TextView) view.findViewById(R.id.tvNotiTitleItemNotiBySections);
-        this.imageView = (ImageView) view.findViewById(R.id.imgIconItemNotibySections);
-        this.timefromNoti = (TextView) view.findViewById(R.id.tvNotiTimeItemNotiBySections);
-        this.content = (TextView) view.findViewById(R.id.tvNotiTextItemNotiBySections);
-        this.noticount = (TextView) view.findViewById(R.id.tvUnreadNotiCountItemNotiBySections);
+        this.txtTitle = view.findViewById(R.id.tvNotiTitleItemNotiBySections);
+        this.imageView = view.findViewById(R.id.imgIconItemNotibySections);
+        this.timefromNoti = view.findViewById(R.id.tvNotiTimeItemNotiBySections);
+        this.content = view.findViewById(R.id.tvNotiTextItemNotiBySections);
+        this.noticount = view.findViewById(R.id.tvUnreadNotiCountItemNotiBySections);
         mCbSelect = view.findViewById(R.id.cbSeletItemNotiBySections);
     }
 

@@ -64,11 +64,11 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
 
         mAppDatabase = AppDatabase.getAppDatabase(view.getContext());
 
-        this.txtTitle = (TextView) view.findViewById(R.id.tv_app_name);
-        this.imageView = (ImageView) view.findViewById(R.id.iv_icon);
-        this.timefromNoti = (TextView) view.findViewById(R.id.tv_time);
-        this.content = (TextView) view.findViewById(R.id.tv_msg_title_1);
-        this.noticount = (TextView) view.findViewById(R.id.noticount);
+        this.txtTitle = view.findViewById(R.id.tv_app_name);
+        this.imageView = view.findViewById(R.id.iv_icon);
+        this.timefromNoti = view.findViewById(R.id.tv_time);
+        this.content = view.findViewById(R.id.tv_msg_title_1);
+        this.noticount = view.findViewById(R.id.noticount);
         mCbSelect = view.findViewById(R.id.cbSelectItemReadNoti);
 
         mLayoutMeContainer = view.findViewById(R.id.layoutMeContainer);
