@@ -28,7 +28,6 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiCategoryA
 import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.adapters.BaseItemHolder;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
-import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.interfaces.RecyclerCallBack;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
@@ -124,13 +123,12 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // With six notifications size is 4 and all rows are filled. With two, only rows 0 and 1
         // are set, and the loop after it hides rows 2 and 3.
         for (int i = 0; i < size; i++) {
-            // List entries are cast to NotifInfo. The title goes to the title row and getEtext to
-            // the content row.
-            tvMsgTitles.get(i).setText(((NotifInfo) pkgReadInfo.getNotificationsList().get(i)).getTitle());
+            // The title goes to the title row and getEtext to the content row.
+            tvMsgTitles.get(i).setText(pkgReadInfo.getNotificationsList().get(i).getTitle());
             if (tvMsgTitles.get(i) != null) {
                 tvMsgTitles.get(i).setVisibility(View.VISIBLE);
             }
-            tvMsgContents.get(i).setText(((NotifInfo) pkgReadInfo.getNotificationsList().get(i)).getEtext());
+            tvMsgContents.get(i).setText(pkgReadInfo.getNotificationsList().get(i).getEtext());
             if (tvMsgContents.get(i) != null) {
                 tvMsgContents.get(i).setVisibility(View.VISIBLE);
             }
