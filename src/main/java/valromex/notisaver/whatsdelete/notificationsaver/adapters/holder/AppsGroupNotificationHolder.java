@@ -37,6 +37,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.interfaces.RecyclerCallBack;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
 public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
@@ -139,9 +140,9 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
         // Vibration depends on a stored preference that defaults to true when unset.
         itemView.setOnLongClickListener(view -> {
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
                 VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(10L);
+                vibrateUtils.simpleVibration(VibrateUtils.SHORT);
             }
             // A long press starts multi-select mode with this item selected
             Noti.getInstance().multiSelectModeOnNewNoti = true;

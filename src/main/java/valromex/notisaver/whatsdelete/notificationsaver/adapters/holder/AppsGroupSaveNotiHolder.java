@@ -32,6 +32,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.interfaces.RecyclerCallBack;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
 public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
@@ -156,9 +157,9 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // the long press, so the release does not also count as a tap.
         itemView.setOnLongClickListener(view -> {
 
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
                 VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(10);
+                vibrateUtils.simpleVibration(VibrateUtils.SHORT);
             }
             // isValroMex picks which of the two singleton mode flags is raised, so the same holder
             // serves both listing screens.

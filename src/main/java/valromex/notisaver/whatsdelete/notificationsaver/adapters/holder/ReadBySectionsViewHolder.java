@@ -33,6 +33,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.events.WAChatEvent;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.RXEventBusUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
@@ -120,10 +121,10 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
             }
 
             //vibrate phone if vibration enabled
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
                 // The preference defaults to true, so vibration happens when the key was never
                 // stored.
-                new VibrateUtils(itemView.getContext()).simpleVibration(10);
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
 
             return true;

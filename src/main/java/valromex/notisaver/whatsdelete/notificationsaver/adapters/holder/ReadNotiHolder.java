@@ -37,6 +37,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.NotificationWear;
 import valromex.notisaver.whatsdelete.notificationsaver.service.NotificationService;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
@@ -136,8 +137,8 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
             shareItem(notifInfo);
 
             //vibrate phone if vibration enabled
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
-                new VibrateUtils(itemView.getContext()).simpleVibration(10);
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
 
             return true;
