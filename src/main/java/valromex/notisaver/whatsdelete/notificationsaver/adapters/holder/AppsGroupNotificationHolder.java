@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,12 +244,12 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanShowNoti(pkgReadInfo.packagename, 0);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notification);
                 pkgReadInfo.isShowNoti = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             } else {
                 updateCanShowNoti(pkgReadInfo.packagename, 1);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notifications_off);
                 pkgReadInfo.isShowNoti = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             }
         });
     }
@@ -267,12 +269,12 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanSaveNoti(pkgReadInfo.packagename, 0);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.save);
                 pkgReadInfo.canSaveInfo = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             } else {
                 updateCanSaveNoti(pkgReadInfo.packagename, 1);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.ic_dont_save);
                 pkgReadInfo.canSaveInfo = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             }
         });
     }

@@ -19,6 +19,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,14 +233,14 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanShowNoti(pkgReadInfo.packagename, 0);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notification);
                 pkgReadInfo.isShowNoti = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             } else {
                 updateCanShowNoti(pkgReadInfo.packagename, 1);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notifications_off);
                 pkgReadInfo.isShowNoti = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             }
@@ -264,14 +266,14 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanSaveNoti(pkgReadInfo.packagename, 0);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.save);
                 pkgReadInfo.canSaveInfo = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             } else {
                 updateCanSaveNoti(pkgReadInfo.packagename, 1);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.ic_dont_save);
                 pkgReadInfo.canSaveInfo = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             }
