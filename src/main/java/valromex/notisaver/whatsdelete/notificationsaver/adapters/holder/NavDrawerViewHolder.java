@@ -66,24 +66,24 @@ public class NavDrawerViewHolder extends BaseItemHolder<NavDrawer> {
 
                 // Ids 4 and anything above 6 do nothing except close the drawer.
                 switch (navDrawer.getId()) {
-                    case 0:
+                    case NavDrawer.ID_SETTINGS:
                         // Runs before the settings intent is built, relying on MainActivity's
                         // static state.
                         MainActivity.showFBAds();
                         intent = new Intent(itemView.getContext(), Setting.class);
 
                         break;
-                    case 1:
+                    case NavDrawer.ID_SHARE_APP:
 
                         MainActivity.sInstance.shareApp();
                         break;
-                    case 2:
+                    case NavDrawer.ID_RATE_US:
                         MainActivity.sInstance.rateUs();
                         break;
-                    case 3:
+                    case NavDrawer.ID_MORE_APPS:
                         MainActivity.sInstance.moreApps();
                         break;
-                    case 5:
+                    case NavDrawer.ID_EDIT_GROUP:
                         MainActivity.sInstance.startEditGroupActivity();
                         break;
                     case 6:
