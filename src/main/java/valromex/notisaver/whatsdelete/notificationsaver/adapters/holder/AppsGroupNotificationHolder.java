@@ -143,8 +143,7 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         // Vibration depends on a stored preference that defaults to true when unset.
         itemView.setOnLongClickListener(view -> {
             if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
-                VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(VibrateUtils.SHORT);
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
             // A long press starts multi-select mode with this item selected
             Noti.getInstance().multiSelectModeOnNewNoti = true;

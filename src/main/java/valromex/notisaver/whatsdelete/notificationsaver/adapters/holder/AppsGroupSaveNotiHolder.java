@@ -11,7 +11,6 @@ package valromex.notisaver.whatsdelete.notificationsaver.adapters.holder;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -110,8 +109,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
 
         try {
             // A missing package shows the default app icon in place of the previously bound one.
-            Drawable drawable = itemView.getContext().getPackageManager().getApplicationIcon(pkgReadInfo.packagename);
-            ivIcon.setImageDrawable(drawable);
+            ivIcon.setImageDrawable(itemView.getContext().getPackageManager().getApplicationIcon(pkgReadInfo.packagename));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ivIcon.setImageDrawable(itemView.getContext().getPackageManager().getDefaultActivityIcon());
@@ -160,8 +158,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         itemView.setOnLongClickListener(view -> {
 
             if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
-                VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(VibrateUtils.SHORT);
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
             // isValroMex picks which of the two singleton mode flags is raised, so the same holder
             // serves both listing screens.
