@@ -75,10 +75,9 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReceiveEvent);
 
-        LiveData<List<AppInfo>> l = savenotiflagtotal(appDatabase);
         // The master switch shows whether every stored app saves, counted again on each change,
         // as when the background task adds new apps; like a bus event, this writes no app.
-        l.observe(this, appInfos -> {
+        savenotiflagtotal(appDatabase).observe(this, appInfos -> {
             boolean allSave = totalAppCount(appDatabase) == appDatabase.appDao().canSaveNotiCount();
             if (allSave != sw_tosave_all.isChecked()) {
                 isSingleValueChanged = true;
@@ -213,8 +212,7 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
             try {
                 if (mContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
                     // App is launchable
-                    AppModel packageObj = new AppModel(packageInfo);
-                    installedAppsList.add(packageObj);
+                    installedAppsList.add(new AppModel(packageInfo));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
