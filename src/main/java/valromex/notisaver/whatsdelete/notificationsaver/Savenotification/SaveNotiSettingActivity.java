@@ -218,8 +218,6 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        new StringBuilder()
-                .append("onCreate: ").append(installedAppsList.size());
         return installedAppsList;
     }
     
