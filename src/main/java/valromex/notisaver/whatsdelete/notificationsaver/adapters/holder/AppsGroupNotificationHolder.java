@@ -105,8 +105,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindData(final PkgReadInfo item, final int position, int type) {
-        super.bindData(item, position, type);
+    public void bindData(final PkgReadInfo item, final int position, int count) {
+        super.bindData(item, position, count);
 
         // When appName is null or empty the installed package label is used instead; if the
         // package is not installed, the package name is shown, so the view does not keep its

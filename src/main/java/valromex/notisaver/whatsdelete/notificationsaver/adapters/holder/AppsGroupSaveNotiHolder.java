@@ -89,8 +89,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindData(final PkgReadInfo pkgReadInfo, int position, int activityId) {
-        super.bindData(pkgReadInfo, position, activityId);
+    public void bindData(final PkgReadInfo pkgReadInfo, int position, int count) {
+        super.bindData(pkgReadInfo, position, count);
 
         // An empty stored name falls back to the label from PackageManager. If the package is not
         // found, the package name is shown, so a recycled row does not keep its previous label.

@@ -65,8 +65,8 @@ public class GroupItemHolder extends BaseItemHolder<GroupInfo> {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindData(GroupInfo groupInfo, int position, int viewType) {
-        super.bindData(groupInfo, position, viewType);
+    public void bindData(GroupInfo groupInfo, int position, int count) {
+        super.bindData(groupInfo, position, count);
 
         if (groupInfo.getIsEditable() == 1) {
             mMoreContainer.setVisibility(View.VISIBLE);

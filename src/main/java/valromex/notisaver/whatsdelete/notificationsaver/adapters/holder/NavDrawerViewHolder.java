@@ -38,8 +38,8 @@ public class NavDrawerViewHolder extends BaseItemHolder<NavDrawer> {
 
 
     @Override
-    public void bindData(NavDrawer navDrawer, int position, int viewType) {
-        super.bindData(navDrawer, position, viewType);
+    public void bindData(NavDrawer navDrawer, int position, int count) {
+        super.bindData(navDrawer, position, count);
 
 
         // Rows with visibility off are not bound at all. A recycled holder keeps its previous

@@ -59,8 +59,8 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void bindData(final NotifInfo notifInfo, int position, int viewType) {
-        super.<NotifInfo>bindData(notifInfo, position, viewType);
+    public void bindData(final NotifInfo notifInfo, int position, int count) {
+        super.<NotifInfo>bindData(notifInfo, position, count);
         this.txtTitle.setText(notifInfo.getTitle());
         convertSecondsToHMmSs(notifInfo.getTime());
         this.content.setText(notifInfo.getEtext());

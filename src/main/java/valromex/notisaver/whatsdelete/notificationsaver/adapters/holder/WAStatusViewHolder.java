@@ -31,8 +31,8 @@ public class WAStatusViewHolder extends BaseItemHolder<WAStatus> {
     }
 
     @Override
-    public void bindData(WAStatus data, int pos, int viewType) {
-        super.bindData(data, pos, viewType);
+    public void bindData(WAStatus data, int pos, int count) {
+        super.bindData(data, pos, count);
 
         // Glide loads directly from the file on disk into the thumbnail view.
         Glide.with(this.itemView.getContext()).load(new File(data.getFilePath())).into(mImgThumb);
