@@ -60,7 +60,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
     @Override
     @SuppressLint({"WrongConstant"})
     public void bindData(final NotifInfo notifInfo, int position, int count) {
-        super.<NotifInfo>bindData(notifInfo, position, count);
+        super.bindData(notifInfo, position, count);
         this.txtTitle.setText(notifInfo.getTitle());
         convertSecondsToHMmSs(notifInfo.getTime());
         this.content.setText(notifInfo.getEtext());

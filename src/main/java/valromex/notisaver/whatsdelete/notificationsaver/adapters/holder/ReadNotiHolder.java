@@ -82,7 +82,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
     @Override
     @SuppressLint({"WrongConstant"})
     public void bindData(NotifInfo notifInfo, int position, int count) {
-        super.<NotifInfo>bindData(notifInfo, position, count);
+        super.bindData(notifInfo, position, count);
         // The count badge is filled before the layout choice, so it is set in both the "me" and
         // the other layout.
         this.noticount.setText(String.valueOf(notifInfo.getTitleCount()));
