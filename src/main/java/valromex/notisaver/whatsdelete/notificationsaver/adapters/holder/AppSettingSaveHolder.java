@@ -32,11 +32,11 @@ public class AppSettingSaveHolder extends AppItemHolder {
         aSwitch.setOnCheckedChangeListener(null);
         // A stored value of 1 means the switch is on.
         aSwitch.setChecked(data.getSavedValues().getIsAccessNotif() == 1);
-        aSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            data.getSavedValues().setIsAccessNotif(b ? 1 : 0);
+        aSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            data.getSavedValues().setIsAccessNotif(isChecked ? 1 : 0);
             // The record is written from inside the click listener, before the event is posted.
             AppDatabase.getAppDatabase(itemView.getContext()).appDao().updateRecord(data.getSavedValues());
-            RXEventBusUtils.getInstance().postEvent(new DataPassEvent(b ? 1 : 0));
+            RXEventBusUtils.getInstance().postEvent(new DataPassEvent(isChecked ? 1 : 0));
         });
 
         iconView.setOnClickListener(view -> {

@@ -31,10 +31,10 @@ public class AppSettingShowHolder extends AppItemHolder {
         aSwitch.setOnCheckedChangeListener(null);
         aSwitch.setChecked(data.getSavedValues().getIsShowNotif() == 1);
         // A toggle writes the record to the database and then posts EventforAppsShowNoti.
-        aSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            data.getSavedValues().setIsShowNotif(b ? 1 : 0);
+        aSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            data.getSavedValues().setIsShowNotif(isChecked ? 1 : 0);
             AppDatabase.getAppDatabase(itemView.getContext()).appDao().updateRecord(data.getSavedValues());
-            RXEventBusUtils.getInstance().postEvent(new EventforAppsShowNoti(b ? 1 : 0));
+            RXEventBusUtils.getInstance().postEvent(new EventforAppsShowNoti(isChecked ? 1 : 0));
 
         });
 

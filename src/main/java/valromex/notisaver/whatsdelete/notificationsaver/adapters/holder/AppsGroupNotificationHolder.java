@@ -192,8 +192,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
         mCbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     item.isSelected = true;
                 else
                     item.isSelected = false;

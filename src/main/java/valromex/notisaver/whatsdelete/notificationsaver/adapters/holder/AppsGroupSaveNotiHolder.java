@@ -197,8 +197,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // A new listener is attached on each bind, so it writes to the item bound now.
         mCbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     pkgReadInfo.isSelected = true;
                 } else {
                     pkgReadInfo.isSelected = false;
