@@ -183,7 +183,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
     /**
      * Builds a Calendar for the timestamp in the device's default time zone through DateUtils.
      */
-    public static Calendar convertSecondsToHMmSs(long j) {
-        return DateUtils.getCalendar(j, TimeZone.getDefault());
+    public static Calendar convertSecondsToHMmSs(long timestamp) {
+        return DateUtils.getCalendar(timestamp, TimeZone.getDefault());
     }
 }

@@ -210,7 +210,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
     /**
      * Turns the timestamp into a Calendar in the device's default time zone through DateUtils.
      */
-    public static Calendar convertSecondsToHMmSs(long j) {
-        return DateUtils.getCalendar(j, TimeZone.getDefault());
+    public static Calendar convertSecondsToHMmSs(long timestamp) {
+        return DateUtils.getCalendar(timestamp, TimeZone.getDefault());
     }
 }
