@@ -47,18 +47,18 @@ public class NavDrawer {
      * Order here is the drawer display order; the context argument is unused.
      */
     public static ArrayList<NavDrawer> getList(Context context) {
-        ArrayList<NavDrawer> l = new ArrayList<>();
+        ArrayList<NavDrawer> items = new ArrayList<>();
 
         // An iconRight of -1 means no right icon.
-        l.add(new NavDrawer(ID_EDIT_GROUP, EDIT_GROUP, "", R.drawable.ic_edit_group, -1, true));
-        l.add(new NavDrawer(NavDrawer.ID_SETTINGS, NavDrawer.SETTINGS, "", R.drawable.ic_settings_nav, -1, true));
-        l.add(new NavDrawer(NavDrawer.ID_SHARE_APP, NavDrawer.SHARE_APP, "", R.drawable.ic_share, -1, true));
-        l.add(new NavDrawer(NavDrawer.ID_RATE_US, NavDrawer.RATE_US, "", R.drawable.ic_rate_us, -1, true));
+        items.add(new NavDrawer(ID_EDIT_GROUP, EDIT_GROUP, "", R.drawable.ic_edit_group, -1, true));
+        items.add(new NavDrawer(NavDrawer.ID_SETTINGS, NavDrawer.SETTINGS, "", R.drawable.ic_settings_nav, -1, true));
+        items.add(new NavDrawer(NavDrawer.ID_SHARE_APP, NavDrawer.SHARE_APP, "", R.drawable.ic_share, -1, true));
+        items.add(new NavDrawer(NavDrawer.ID_RATE_US, NavDrawer.RATE_US, "", R.drawable.ic_rate_us, -1, true));
         // The policy entry uses id 6, which has no named constant; ID_MORE_APPS and ID_REMOVE_ADS
         // are defined but not listed.
-        l.add(new NavDrawer(6, NavDrawer.POLICY, "", R.drawable.ic_policy, -1, true));
+        items.add(new NavDrawer(6, NavDrawer.POLICY, "", R.drawable.ic_policy, -1, true));
 
-        return l;
+        return items;
     }
 
     public int getId() {
