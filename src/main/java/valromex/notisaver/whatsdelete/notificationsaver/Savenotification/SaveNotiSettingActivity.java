@@ -130,10 +130,10 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
     private void onReceiveEvent(Object object) {
 
         if (!(object instanceof DataPassEvent)) return;
-        DataPassEvent dp = (DataPassEvent) object;
+        DataPassEvent event = (DataPassEvent) object;
         // State 1 means one app was turned on, so the switch is checked only when every app now
         // saves; any other state unchecks it if it is checked.
-        if (dp.getState()==1) {
+        if (event.getState()==1) {
             if (totalAppCount(appDatabase) == appDatabase.appDao().canSaveNotiCount()) {
                 isSingleValueChanged = true;
                 sw_tosave_all.setChecked(true);
@@ -164,13 +164,13 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
     }
 
     @NonNull
-    private static ArrayList<AppModel> populateDataForAdapter(final Context c) {
-        AppDatabase appDatabase = AppDatabase.getAppDatabase(c);
-        ArrayList<AppModel> list = getInstalledApps(c);
+    private static ArrayList<AppModel> populateDataForAdapter(final Context context) {
+        AppDatabase appDatabase = AppDatabase.getAppDatabase(context);
+        ArrayList<AppModel> list = getInstalledApps(context);
 
         List<AppInfo> savedList = appDatabase.appDao().getAll();
 
-        List<AppInfo> lst = new ArrayList<>();
+        List<AppInfo> newApps = new ArrayList<>();
 
         for (AppModel app : list) {
             // Relies on AppModel and AppInfo matching through equals, so a stored row is found for
@@ -182,15 +182,15 @@ public class SaveNotiSettingActivity extends AppCompatActivity {
                 singleApp.setPackageName(app.getPackageInfo().packageName);
                 singleApp.setIsAccessNotif(0);
                 singleApp.setIsShowNotif(0);
-                lst.add(singleApp);
+                newApps.add(singleApp);
                 app.setSavedValues(singleApp);
             }
         }
 
        // Only apps that had no stored row are inserted here, so existing flags stay as they are.
-       appDatabase.appDao().insertAllApps(lst);
+       appDatabase.appDao().insertAllApps(newApps);
         // Each new row takes the id it was stored under, so its switch updates that row.
-        for (AppInfo singleApp : lst) singleApp.setId(appDatabase.appDao().getInfobyPackage(singleApp.getPackageName()).getId());
+        for (AppInfo singleApp : newApps) singleApp.setId(appDatabase.appDao().getInfobyPackage(singleApp.getPackageName()).getId());
 
         return list;
     }
