@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.interfaces.RecyclerCallBack;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
 public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
@@ -77,16 +80,16 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
         tvAppName = v.findViewById(R.id.tv_app_name);
 
         tvMsgContents = new ArrayList<>();
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_1));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_2));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_3));
-        tvMsgContents.add((TextView) v.findViewById(R.id.tv_msg_4));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_1));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_2));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_3));
+        tvMsgContents.add(v.findViewById(R.id.tv_msg_4));
 
         tvMsgTitles = new ArrayList<>();
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_1));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_2));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_3));
-        tvMsgTitles.add((TextView) v.findViewById(R.id.tv_msg_title_4));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_1));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_2));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_3));
+        tvMsgTitles.add(v.findViewById(R.id.tv_msg_title_4));
 
         // One database handle per holder, used only by the two update methods at the bottom.
         appDatabase = AppDatabase.getAppDatabase(v.getContext());
@@ -102,8 +105,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindData(final PkgReadInfo item, final int position, int type) {
-        super.bindData(item, position, type);
+    public void bindData(final PkgReadInfo item, final int position, int count) {
+        super.bindData(item, position, count);
 
         // When appName is null or empty the installed package label is used instead; if the
         // package is not installed, the package name is shown, so the view does not keep its
@@ -139,9 +142,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
         // Vibration depends on a stored preference that defaults to true when unset.
         itemView.setOnLongClickListener(view -> {
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
-                VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(10L);
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
             // A long press starts multi-select mode with this item selected
             Noti.getInstance().multiSelectModeOnNewNoti = true;
@@ -190,8 +192,8 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
 
         mCbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     item.isSelected = true;
                 else
                     item.isSelected = false;
@@ -241,12 +243,12 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanShowNoti(pkgReadInfo.packagename, 0);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notification);
                 pkgReadInfo.isShowNoti = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             } else {
                 updateCanShowNoti(pkgReadInfo.packagename, 1);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notifications_off);
                 pkgReadInfo.isShowNoti = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             }
         });
     }
@@ -266,12 +268,12 @@ public class AppsGroupNotificationHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanSaveNoti(pkgReadInfo.packagename, 0);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.save);
                 pkgReadInfo.canSaveInfo = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             } else {
                 updateCanSaveNoti(pkgReadInfo.packagename, 1);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.ic_dont_save);
                 pkgReadInfo.canSaveInfo = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
             }
         });
     }

@@ -11,13 +11,14 @@ package valromex.notisaver.whatsdelete.notificationsaver.adapters.holder;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +29,11 @@ import valromex.notisaver.whatsdelete.notificationsaver.activities.NotiCategoryA
 import valromex.notisaver.whatsdelete.notificationsaver.activities.WAViewPagerActivity;
 import valromex.notisaver.whatsdelete.notificationsaver.adapters.BaseItemHolder;
 import valromex.notisaver.whatsdelete.notificationsaver.database.AppDatabase;
-import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.interfaces.RecyclerCallBack;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.PkgReadInfo;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
 public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
@@ -54,24 +55,24 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
     public AppsGroupSaveNotiHolder(View itemView) {
         super(itemView);
 
-        ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        mCbSelect = (CheckBox) itemView.findViewById(R.id.cbItemAppsGroup);
+        ivIcon = itemView.findViewById(R.id.iv_icon);
+        mCbSelect = itemView.findViewById(R.id.cbItemAppsGroup);
 
         mImgIcCanSaveNoti =  itemView.findViewById(R.id.imgIcShouldSaveItemAppGroup);
         mImgIcShowNotiOnSB = itemView.findViewById(R.id.imgIcShowDontShowItemAppsGroup);
 
-        tvAppName = (TextView) itemView.findViewById(R.id.tv_app_name);
+        tvAppName = itemView.findViewById(R.id.tv_app_name);
         tvMsgContents = new ArrayList<>();
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_1));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_2));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_3));
-        tvMsgContents.add((TextView) itemView.findViewById(R.id.tv_msg_4));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_1));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_2));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_3));
+        tvMsgContents.add(itemView.findViewById(R.id.tv_msg_4));
 
         tvMsgTitles = new ArrayList<>();
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_1));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_2));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_3));
-        tvMsgTitles.add((TextView) itemView.findViewById(R.id.tv_msg_title_4));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_1));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_2));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_3));
+        tvMsgTitles.add(itemView.findViewById(R.id.tv_msg_title_4));
         // The database handle is fetched once per holder and shared by both toggle update methods.
         appDatabase = AppDatabase.getAppDatabase(itemView.getContext());
 
@@ -88,8 +89,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindData(final PkgReadInfo pkgReadInfo, int position, int activityId) {
-        super.bindData(pkgReadInfo, position, activityId);
+    public void bindData(final PkgReadInfo pkgReadInfo, int position, int count) {
+        super.bindData(pkgReadInfo, position, count);
 
         // An empty stored name falls back to the label from PackageManager. If the package is not
         // found, the package name is shown, so a recycled row does not keep its previous label.
@@ -108,8 +109,7 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
 
         try {
             // A missing package shows the default app icon in place of the previously bound one.
-            Drawable drawable = itemView.getContext().getPackageManager().getApplicationIcon(pkgReadInfo.packagename);
-            ivIcon.setImageDrawable(drawable);
+            ivIcon.setImageDrawable(itemView.getContext().getPackageManager().getApplicationIcon(pkgReadInfo.packagename));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ivIcon.setImageDrawable(itemView.getContext().getPackageManager().getDefaultActivityIcon());
@@ -124,13 +124,12 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // With six notifications size is 4 and all rows are filled. With two, only rows 0 and 1
         // are set, and the loop after it hides rows 2 and 3.
         for (int i = 0; i < size; i++) {
-            // List entries are cast to NotifInfo. The title goes to the title row and getEtext to
-            // the content row.
-            tvMsgTitles.get(i).setText(((NotifInfo) pkgReadInfo.getNotificationsList().get(i)).getTitle());
+            // The title goes to the title row and getEtext to the content row.
+            tvMsgTitles.get(i).setText(pkgReadInfo.getNotificationsList().get(i).getTitle());
             if (tvMsgTitles.get(i) != null) {
                 tvMsgTitles.get(i).setVisibility(View.VISIBLE);
             }
-            tvMsgContents.get(i).setText(((NotifInfo) pkgReadInfo.getNotificationsList().get(i)).getEtext());
+            tvMsgContents.get(i).setText(pkgReadInfo.getNotificationsList().get(i).getEtext());
             if (tvMsgContents.get(i) != null) {
                 tvMsgContents.get(i).setVisibility(View.VISIBLE);
             }
@@ -158,9 +157,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // the long press, so the release does not also count as a tap.
         itemView.setOnLongClickListener(view -> {
 
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
-                VibrateUtils vibrateUtils = new VibrateUtils(itemView.getContext());
-                vibrateUtils.simpleVibration(10);
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
             // isValroMex picks which of the two singleton mode flags is raised, so the same holder
             // serves both listing screens.
@@ -199,8 +197,8 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
         // A new listener is attached on each bind, so it writes to the item bound now.
         mCbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     pkgReadInfo.isSelected = true;
                 } else {
                     pkgReadInfo.isSelected = false;
@@ -232,14 +230,14 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanShowNoti(pkgReadInfo.packagename, 0);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notification);
                 pkgReadInfo.isShowNoti = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will not show notifications now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             } else {
                 updateCanShowNoti(pkgReadInfo.packagename, 1);
                 mImgIcShowNotiOnSB.setImageResource(R.drawable.ic_notifications_off);
                 pkgReadInfo.isShowNoti = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("App will now show notifications.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             }
@@ -265,14 +263,14 @@ public class AppsGroupSaveNotiHolder extends BaseItemHolder<PkgReadInfo> {
                 updateCanSaveNoti(pkgReadInfo.packagename, 0);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.save);
                 pkgReadInfo.canSaveInfo = 0;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will not be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             } else {
                 updateCanSaveNoti(pkgReadInfo.packagename, 1);
                 mImgIcCanSaveNoti.setImageResource(R.drawable.ic_dont_save);
                 pkgReadInfo.canSaveInfo = 1;
-                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", -1, "", "", itemView);
+                ((BaseActivity) itemView.getContext()).showSnackBar("Notifications will be saved now.", "snackbar_no_action", Snackbar.LENGTH_SHORT, "", "", itemView);
 
 
             }

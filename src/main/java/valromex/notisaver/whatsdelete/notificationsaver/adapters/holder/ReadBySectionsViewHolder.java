@@ -33,6 +33,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.NotifInfo;
 import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.events.WAChatEvent;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.RXEventBusUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
@@ -48,18 +49,18 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
 
     public ReadBySectionsViewHolder(View view) {
         super(view);
-        this.txtTitle = (TextView) view.findViewById(R.id.tvNotiTitleItemNotiBySections);
-        this.imageView = (ImageView) view.findViewById(R.id.imgIconItemNotibySections);
-        this.timefromNoti = (TextView) view.findViewById(R.id.tvNotiTimeItemNotiBySections);
-        this.content = (TextView) view.findViewById(R.id.tvNotiTextItemNotiBySections);
-        this.noticount = (TextView) view.findViewById(R.id.tvUnreadNotiCountItemNotiBySections);
+        this.txtTitle = view.findViewById(R.id.tvNotiTitleItemNotiBySections);
+        this.imageView = view.findViewById(R.id.imgIconItemNotibySections);
+        this.timefromNoti = view.findViewById(R.id.tvNotiTimeItemNotiBySections);
+        this.content = view.findViewById(R.id.tvNotiTextItemNotiBySections);
+        this.noticount = view.findViewById(R.id.tvUnreadNotiCountItemNotiBySections);
         mCbSelect = view.findViewById(R.id.cbSeletItemNotiBySections);
     }
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void bindData(final NotifInfo notifInfo, int position, int viewType) {
-        super.<NotifInfo>bindData(notifInfo, position, viewType);
+    public void bindData(final NotifInfo notifInfo, int position, int count) {
+        super.bindData(notifInfo, position, count);
         this.txtTitle.setText(notifInfo.getTitle());
         convertSecondsToHMmSs(notifInfo.getTime());
         this.content.setText(notifInfo.getEtext());
@@ -120,10 +121,10 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
             }
 
             //vibrate phone if vibration enabled
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
                 // The preference defaults to true, so vibration happens when the key was never
                 // stored.
-                new VibrateUtils(itemView.getContext()).simpleVibration(10);
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
 
             return true;
@@ -182,7 +183,7 @@ public class ReadBySectionsViewHolder extends BaseItemHolder<NotifInfo> {
     /**
      * Builds a Calendar for the timestamp in the device's default time zone through DateUtils.
      */
-    public static Calendar convertSecondsToHMmSs(long j) {
-        return DateUtils.getCalendar(j, TimeZone.getDefault());
+    public static Calendar convertSecondsToHMmSs(long timestamp) {
+        return DateUtils.getCalendar(timestamp, TimeZone.getDefault());
     }
 }

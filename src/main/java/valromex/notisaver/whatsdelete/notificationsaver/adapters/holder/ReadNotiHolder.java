@@ -37,6 +37,7 @@ import valromex.notisaver.whatsdelete.notificationsaver.database.SharedPref;
 import valromex.notisaver.whatsdelete.notificationsaver.model.Noti;
 import valromex.notisaver.whatsdelete.notificationsaver.model.NotificationWear;
 import valromex.notisaver.whatsdelete.notificationsaver.service.NotificationService;
+import valromex.notisaver.whatsdelete.notificationsaver.setting.Setting;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.DateUtils;
 import valromex.notisaver.whatsdelete.notificationsaver.utils.VibrateUtils;
 
@@ -64,11 +65,11 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
 
         mAppDatabase = AppDatabase.getAppDatabase(view.getContext());
 
-        this.txtTitle = (TextView) view.findViewById(R.id.tv_app_name);
-        this.imageView = (ImageView) view.findViewById(R.id.iv_icon);
-        this.timefromNoti = (TextView) view.findViewById(R.id.tv_time);
-        this.content = (TextView) view.findViewById(R.id.tv_msg_title_1);
-        this.noticount = (TextView) view.findViewById(R.id.noticount);
+        this.txtTitle = view.findViewById(R.id.tv_app_name);
+        this.imageView = view.findViewById(R.id.iv_icon);
+        this.timefromNoti = view.findViewById(R.id.tv_time);
+        this.content = view.findViewById(R.id.tv_msg_title_1);
+        this.noticount = view.findViewById(R.id.noticount);
         mCbSelect = view.findViewById(R.id.cbSelectItemReadNoti);
 
         mLayoutMeContainer = view.findViewById(R.id.layoutMeContainer);
@@ -80,8 +81,8 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void bindData(NotifInfo notifInfo, int position, int viewType) {
-        super.<NotifInfo>bindData(notifInfo, position, viewType);
+    public void bindData(NotifInfo notifInfo, int position, int count) {
+        super.bindData(notifInfo, position, count);
         // The count badge is filled before the layout choice, so it is set in both the "me" and
         // the other layout.
         this.noticount.setText(String.valueOf(notifInfo.getTitleCount()));
@@ -136,8 +137,8 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
             shareItem(notifInfo);
 
             //vibrate phone if vibration enabled
-            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean("key_is_vibrate_allowed", true)) {
-                new VibrateUtils(itemView.getContext()).simpleVibration(10);
+            if (SharedPref.getInstance(itemView.getContext()).getSpBoolean(Setting.KEY_IS_VIBRATE_ALLOWED, true)) {
+                new VibrateUtils(itemView.getContext()).simpleVibration(VibrateUtils.SHORT);
             }
 
             return true;
@@ -209,7 +210,7 @@ public class ReadNotiHolder extends BaseItemHolder<NotifInfo> {
     /**
      * Turns the timestamp into a Calendar in the device's default time zone through DateUtils.
      */
-    public static Calendar convertSecondsToHMmSs(long j) {
-        return DateUtils.getCalendar(j, TimeZone.getDefault());
+    public static Calendar convertSecondsToHMmSs(long timestamp) {
+        return DateUtils.getCalendar(timestamp, TimeZone.getDefault());
     }
 }
