@@ -699,10 +699,10 @@ public final class AppDao_Impl implements AppDao {
    * The boolean is bound as 1 or 0 and matched against showNotification. The result is that
    * column's value from the first matching row, or 0 when no row matches.
    */
-  public int getshownoti(final boolean packagename) {
+  public int getshownoti(final boolean flagShowNoti) {
     final String _sql = "SELECT showNotification FROM AppInfo where showNotification like ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, packagename ? 1 : 0);
+    _statement.bindLong(1, flagShowNoti ? 1 : 0);
     Cursor _cursor = this.__db.query(_statement);
     try {
       int _result = 0;
