@@ -81,8 +81,7 @@ public class DateUtils {
      */
     public static Date getTodayDate() {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(calendar.getTimeInMillis());
-        return date;
+        return new Date(calendar.getTimeInMillis());
     }
 
     /**
@@ -136,8 +135,7 @@ public class DateUtils {
 
     public static String getFormatedDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mma - dd/MM/yy", Locale.getDefault());
-        String date2 = formatter.format(date);
-        return date2;
+        return formatter.format(date);
     }
 
     /**

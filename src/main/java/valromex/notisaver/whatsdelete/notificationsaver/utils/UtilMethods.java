@@ -222,9 +222,7 @@ public class UtilMethods {
                     new ObjectInputStream
                             (new Base64InputStream(new ByteArrayInputStream(objectString.getBytes()),
                                     Base64.NO_PADDING | Base64.NO_WRAP));
-            Object object = inputStream.readObject();
-
-            return object;
+            return inputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
