@@ -130,7 +130,6 @@ public class AppValroMexFragment extends Fragment implements RecyclerCallBack {
                     if (!readPackages.get(index).getNotificationsList().contains(info)) {
                         readPackages.get(index).getNotificationsList().add(info);
                     }
-                    new StringBuilder().append("").append(readPackages.get(index));
                 }
             }
             // Each emission rebuilds readPackages in place, so the adapter always gets the same

@@ -119,8 +119,6 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
                         if (!unreadPackages.get(index).getNotificationsList().contains(it)) {
                             unreadPackages.get(index).getNotificationsList().add(it);
                         }
-                        StringBuilder append = new StringBuilder()
-                                .append("onViewCreated: ").append(it.getTitle());
 
                     }
 
