@@ -37,11 +37,11 @@ public class DateUtils {
      * fall before the earlier one's, so one day short of a year gives 0.
      */
     public static int getDiffYears(Date first, Date last) {
-        Calendar a = getCalendar(first);
-        Calendar b = getCalendar(last);
-        int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
-        if (a.get(Calendar.MONTH) > b.get(Calendar.MONTH)
-                || (a.get(Calendar.MONTH) == b.get(Calendar.MONTH) && a.get(Calendar.DATE) > b.get(Calendar.DATE))) {
+        Calendar firstCalendar = getCalendar(first);
+        Calendar lastCalendar = getCalendar(last);
+        int diff = lastCalendar.get(Calendar.YEAR) - firstCalendar.get(Calendar.YEAR);
+        if (firstCalendar.get(Calendar.MONTH) > lastCalendar.get(Calendar.MONTH)
+                || (firstCalendar.get(Calendar.MONTH) == lastCalendar.get(Calendar.MONTH) && firstCalendar.get(Calendar.DATE) > lastCalendar.get(Calendar.DATE))) {
             diff--;
         }
         return diff;

@@ -32,11 +32,11 @@ public class DialogUtils {
      * do nothing beyond closing.
      */
     public void showInfoDialog(final String dialogTitle, String message, final String flag, String pos_text, String neg_text, final DialogCallBack callBack) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-        builder1.setTitle(dialogTitle);
-        builder1.setMessage(message);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(pos_text, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle(dialogTitle);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(pos_text, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // This flag opens the notification access settings instead of calling back.
                 if (flag.equalsIgnoreCase("fkag_allow_noti_access")) {
@@ -56,7 +56,7 @@ public class DialogUtils {
             }
         });
 
-        builder1.setNegativeButton(neg_text, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(neg_text, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -69,7 +69,7 @@ public class DialogUtils {
         // A new dialog replaces the kept one unless that is still showing, so each call shows its
         // own title, message and buttons.
         if (alertDialog == null || !alertDialog.isShowing()) {
-            alertDialog = builder1.create();
+            alertDialog = builder.create();
         }
         // Avoids showing the same dialog twice while it is already visible.
         if (!alertDialog.isShowing()) {

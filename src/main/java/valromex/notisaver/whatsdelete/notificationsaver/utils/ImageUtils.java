@@ -44,20 +44,20 @@ public class ImageUtils {
      */
     public static byte[] getByteArrayFromDrawable(Drawable drawable, Context context) {
         // Get the icon
-        Bitmap b = null;
+        Bitmap bitmap = null;
         byte[] imagebyes = new byte[0];
         ByteArrayOutputStream compressedStream = new ByteArrayOutputStream();
 
         try {
             if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                b = bitmapDrawable.getBitmap();
+                bitmap = bitmapDrawable.getBitmap();
             } else {
-                b = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_app_placeholder)).getBitmap();
+                bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_app_placeholder)).getBitmap();
             }
 
             // PNG is lossless, so the quality value 10 is ignored.
-            b.compress(Bitmap.CompressFormat.PNG, 10, compressedStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 10, compressedStream);
 
             imagebyes = compressedStream.toByteArray();
 
@@ -69,8 +69,8 @@ public class ImageUtils {
             return imagebyes;
         } catch (ClassCastException e) {
             e.printStackTrace();
-            b = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_app_placeholder)).getBitmap();
-            b.compress(Bitmap.CompressFormat.PNG, 10, compressedStream);
+            bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_app_placeholder)).getBitmap();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 10, compressedStream);
 
             imagebyes = compressedStream.toByteArray();
             try {
