@@ -101,11 +101,11 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
                 mGroupAppJunctionsList = getGroupAppJunctions();
                 unreadPackages.clear();
                 // keep only the unread packages that belong to the group
-                for (PkgReadInfo p : groupUnreadPackages) {
+                for (PkgReadInfo pkgReadInfo : groupUnreadPackages) {
                     // contains() goes through PkgReadInfo's equals, so whether a junction counts
                     // as a match depends on how that equals handles a GroupAppJunction.
-                    if (mGroupAppJunctionsList.contains(p)) {
-                        unreadPackages.add(p);
+                    if (mGroupAppJunctionsList.contains(pkgReadInfo)) {
+                        unreadPackages.add(pkgReadInfo);
                     }
                 }
                 for (NotifInfo it : items
@@ -171,8 +171,8 @@ public class NewNotishowFragment extends Fragment implements RecyclerCallBack {
      * menu go back to normal browsing.
      */
     private void actionNotifyChange() {
-        for (PkgReadInfo unreadPackages1 : unreadPackages) {
-            unreadPackages1.isSelected = false;
+        for (PkgReadInfo info : unreadPackages) {
+            info.isSelected = false;
         }
         Noti.getInstance().multiSelectModeOnNewNoti = false;
         if (adapter != null) {

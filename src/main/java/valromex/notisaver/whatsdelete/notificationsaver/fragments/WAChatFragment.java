@@ -181,17 +181,17 @@ public class WAChatFragment extends Fragment {
                 if (Noti.getInstance().getNotiMap().containsKey(n.getTitle())) {
                     Noti.getInstance().getNotiMap().get(n.getTitle()).add(n);
                 } else {
-                    ArrayList<NotifInfo> list1 = new ArrayList<>();
-                    list1.add(n);
-                    Noti.getInstance().getNotiMap().put(n.getTitle(), list1);
+                    ArrayList<NotifInfo> titleList = new ArrayList<>();
+                    titleList.add(n);
+                    Noti.getInstance().getNotiMap().put(n.getTitle(), titleList);
 
                     list.add(n);
                 }
             }
-            for (NotifInfo s : list) {
+            for (NotifInfo first : list) {
                 // Each title's list is reversed after grouping, so it is stored in the opposite
                 // order from the package list.
-                Collections.reverse(Noti.getInstance().getNotiMap().get(s.getTitle()));
+                Collections.reverse(Noti.getInstance().getNotiMap().get(first.getTitle()));
             }
             return list;
         }catch (NullPointerException ex){
@@ -239,10 +239,10 @@ public class WAChatFragment extends Fragment {
                     // Uses notiMap from getDatafromIntent; a title missing from the map would make
                     // itList null and throw a NullPointerException.
                     List<NotifInfo> itList = Noti.getInstance().getNotiMap().get(info.getTitle());
-                    for (NotifInfo i : itList
+                    for (NotifInfo titleInfo : itList
                     ) {
-                        fw.append(DateUtils.getTimeAgo(i.getTime()) + "\t" + i.getTitle() + "\t" +
-                                i.getEtext() + "\n");
+                        fw.append(DateUtils.getTimeAgo(titleInfo.getTime()) + "\t" + titleInfo.getTitle() + "\t" +
+                                titleInfo.getEtext() + "\n");
                         fw.append("-----------------" + "\n");
                         fw.flush();
                     }
