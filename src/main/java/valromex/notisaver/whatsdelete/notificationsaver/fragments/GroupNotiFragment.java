@@ -69,7 +69,7 @@ public class GroupNotiFragment extends Fragment implements RecyclerCallBack {
     private List<GroupAppJunction> mGroupAppJunctionsList;
 
     private List<PkgReadInfo> groupUnreadPackages;
-    public static InterstitialAd mInterstitialAdMob;
+    public static InterstitialAd mInterstitialAdFB;
     private Context mContext;
     private GroupInfo mGroupInfo;
     private MenuActionReceiver mReceiver;
