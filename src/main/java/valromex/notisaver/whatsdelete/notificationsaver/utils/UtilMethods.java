@@ -48,7 +48,7 @@ public class UtilMethods {
     }
 
     public boolean isConnected() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     /**
@@ -222,9 +222,7 @@ public class UtilMethods {
                     new ObjectInputStream
                             (new Base64InputStream(new ByteArrayInputStream(objectString.getBytes()),
                                     Base64.NO_PADDING | Base64.NO_WRAP));
-            Object object = inputStream.readObject();
-
-            return object;
+            return inputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
